@@ -1,0 +1,126 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class AnimatedSprite implements Drawable
+{
+	public byte frameIndex;
+	public byte animIndex;
+	public int tileX;
+	public int tileY;
+	public int width;
+	public int height;
+	public int offsetX;
+	public int layer;
+	public float scale;
+	public float speed;
+	public int spriteId;
+	public int imageIndex;
+	public boolean active;
+	public boolean visible;
+	public boolean solid;
+	public short flags;
+	public SpriteData sheet;
+	private int tickCount;
+	private static boolean useMirror = false;
+
+	public AnimatedSprite()
+	{
+	}
+
+	public AnimatedSprite(int spriteId)
+	{
+		this.spriteId = spriteId;
+	}
+
+	public final void load(String resourcePath, String[] tags)
+	{
+		this.sheet = ImageUtil.loadAnimation(GameConfig.animationDir + resourcePath + GameConfig.animationExt, tags);
+		// The sheet's rows field sets the width and its columns field sets the height.
+		this.width = this.sheet.rows;
+		this.height = this.sheet.columns;
+	}
+
+	public final void setAnimation(byte animIndex)
+	{
+		this.animIndex = animIndex;
+		this.frameIndex = 0;
+	}
+
+	public final int nextFrame()
+	{
+		// The counter is reset at every call, so the frame advances on every call and wraps to 0
+		// at the track's frameCount.
+		++this.tickCount;
+		boolean advance = false;
+		if (this.tickCount > 0) {
+			this.tickCount = 0;
+			advance = true;
+		}
+
+		if (advance) {
+			++this.frameIndex;
+			if (this.frameIndex >= this.sheet.tracks[this.animIndex].frameCount) {
+				this.frameIndex = 0;
+			}
+		}
+
+		return this.frameIndex;
+	}
+
+	/**
+	 * Draws each part of the current frame at its offset, shifted by the camera offset when a
+	 * camera exists.
+	 */
+	public final void draw(Graphics g, int x, int y)
+	{
+		if (this.visible && this.sheet != null) {
+			try {
+				int camOffsetX = 0;
+				int camOffsetY = 0;
+				Game.getInstance();
+				if (Game.camera != null) {
+					Game.getInstance();
+					camOffsetX = Game.camera.offsetX;
+					Game.getInstance();
+					camOffsetY = Game.camera.offsetY;
+				}
+
+				this.imageIndex = this.sheet.tracks[this.animIndex].frames[this.frameIndex];
+				SpriteData data = this.sheet;
+				int frame = this.imageIndex;
+				int drawY = y + camOffsetY;
+				int drawX = x + camOffsetX;
+				TileLayer shape;
+				if ((shape = data.shapes[frame]) != null && data.images != null) {
+					// 逐个绘制帧的各个部件
+					for (int part = 0; part < shape.capacity; part++) {
+						int image = shape.imageIds[part];
+						int partFrame;
+						// Parts whose index is not below the image's part count are skipped, so
+						// they are never drawn.
+						if ((partFrame = shape.tileXs[part]) < data.partCounts[image]) {
+							Rect rect = data.parts[image][partFrame];
+							int srcX = rect.srcX;
+							int srcY = rect.srcY;
+							int srcWidth = rect.srcWidth;
+							int srcHeight = rect.srcHeight;
+							// The tileYs field holds the transform and the width and height fields
+							// hold the part offsets.
+							int transform = shape.tileYs[part];
+							int partX = shape.tileWidths[part];
+							int partY = shape.tileHeights[part];
+							if (data.images[image] != null) {
+								ImageUtil.drawTransformed(g, data.images[image], srcX, srcY, srcWidth, srcHeight, transform,
+										drawX + partX, drawY + partY);
+							}
+						}
+					}
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Map object whose behaviour is chosen by its flags; kinds 15 and 17 to 20 walk a fixed path and
+ * can catch the player.
+ */
+public class PathActor extends AnimatedSprite implements GameObject {
+
+	public int objectId;
+
+	public byte animFrame;
+
+	public byte facing;
+
+	public byte startDirection;
+
+	public byte direction;
+
+	public float speed2 = 5.0f;
+
+	public byte objectState = 0;
+
+	public boolean moving;
+
+	public byte[] path;
+
+	public byte[] pathTurns;
+
+	public short pathIndex;
+
+	public byte pathMode;
+
+	public byte pathReverse;
+
+	public PathActor(int objectId, short flags, int startX, int startY,
+			byte initialDirection, String spriteName, String[] frameNames) {
+		this.visible = true;
+		load(spriteName, frameNames);
+		this.direction = initialDirection;
+		this.facing = 0;
+		setAnimation(this.startDirection);
+		this.objectId = objectId;
+		// layer and offsetX hold the integer pixel position; scale and speed hold the same
+		// position as floats for fractional steps.
+		this.layer = startX;
+		this.offsetX = startY;
+		this.scale = startX;
+		this.speed = startY;
+		this.flags = flags;
+		this.moving = false;
+		this.pathIndex = 0;
+
+		// Kinds 11 to 14 each add one to a per-kind count that countsComplete compares against the
+		// required numbers.
+		switch (this.flags) {
+		case 11:
+			Player2.tileBuffer[0]++;
+			break;
+		case 12:
+			Player2.tileBuffer[1]++;
+			break;
+		case 13:
+			Player2.tileBuffer[2]++;
+			break;
+		case 14:
+			Player2.tileBuffer[3]++;
+			break;
+		case 30:
+			this.objectState = 1;
+			this.solid = true;
+			break;
+		case 31:
+			this.objectState = 1;
+			this.solid = true;
+			this.active = true;
+			setAnimation((byte) 0);
+			break;
+		case 32:
+			this.objectState = 1;
+			this.solid = true;
+			break;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		int offsetY = 0;
+		if (this == Stage.player) {
+			offsetY = 2;
+		}
+		// The player is drawn 2 pixels lower, and every actor 6 pixels left of its position.
+		draw(g, this.layer - Stage.viewX - 6, (this.offsetX - Stage.viewY) + offsetY);
+	}
+
+	public final boolean
+	 hitTest(int x, int y, int width, int height) {
+		// An actor with no sheet counts as hitting everything.
+		if (this.sheet == null) {
+			return true;
+		}
+		// The box starts at the position moved by a negative hit-box offset only, and is at least
+		// as large as the hit box.
+		if (ImageUtil.rectsOverlap(
+				this.layer > this.layer + this.sheet.shapes[this.imageIndex].hitBox.srcX ? this.layer + this.sheet.shapes[this.imageIndex].hitBox.srcX
+						: this.layer,
+				this.offsetX > this.offsetX + this.sheet.shapes[this.imageIndex].hitBox.srcY ? this.offsetX + this.sheet.shapes[this.imageIndex].hitBox.srcY
+						: this.offsetX,
+				this.width < this.sheet.shapes[this.imageIndex].hitBox.srcWidth ? this.sheet.shapes[this.imageIndex].hitBox.srcWidth
+						: this.width,
+				this.height < this.sheet.shapes[this.imageIndex].hitBox.srcHeight ? this.sheet.shapes[this.imageIndex].hitBox.srcHeight
+						: this.height, x, y, width, height)) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void setDirection(byte direction) {
+		// The direction is only set when it differs from startDirection.
+		if (this.startDirection != direction) {
+			this.direction = direction;
+		}
+	}
+
+	// true once every counted object kind has reached its required number
+	public static boolean countsComplete() {
+		for (byte b = 0; b < 4; b++) {
+			if (Player2.tileBuffer[b] != Player2.animFrames[b]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void update() {
+		switch (this.flags) {
+		case 4:
+			// Kind 4 plays its animation once while solid, then stops and rewinds to the first
+			// frame.
+			if (!(!this.solid || this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				this.solid = false;
+				this.frameIndex = 0;
+			}
+			break;
+		case 5:
+			if (!(!this.solid || this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				GameScreen.gameWorld.removeObject(this);
+			}
+			break;
+		case 6:
+			if (!(!this.solid || this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				GameScreen.gameWorld.removeObject(this);
+			}
+			break;
+		case 15:
+		case 17:
+		case 18:
+		case 19:
+		case 20:
+			if (this.moving) {
+				// pathMode 0 walks the path forwards, 1 backwards, 2 back and forth
+				switch (this.pathMode) {
+				case 0:
+					switch (this.path[this.pathIndex]) {
+					case 0:
+						this.speed += this.speed2;
+						break;
+					case 1:
+						this.speed -= this.speed2;
+						break;
+					case 2:
+						this.scale -= this.speed2;
+						break;
+					case 3:
+						this.scale += this.speed2;
+						break;
+					}
+					break;
+				case 1:
+					switch (this.path[this.pathIndex]) {
+					case 0:
+						this.speed -= this.speed2;
+						break;
+					case 1:
+						this.speed += this.speed2;
+						break;
+					case 2:
+						this.scale += this.speed2;
+						break;
+					case 3:
+						this.scale -= this.speed2;
+						break;
+					}
+					break;
+				case 2:
+					switch (this.pathReverse) {
+					case 0:
+						switch (this.path[this.pathIndex]) {
+						case 0:
+							this.speed += this.speed2;
+							break;
+						case 1:
+							this.speed -= this.speed2;
+							break;
+						case 2:
+							this.scale -= this.speed2;
+							break;
+						case 3:
+							this.scale += this.speed2;
+							break;
+						}
+						break;
+					case 1:
+						switch (this.path[this.pathIndex]) {
+						case 0:
+							this.speed -= this.speed2;
+							break;
+						case 1:
+							this.speed += this.speed2;
+							break;
+						case 2:
+							this.scale += this.speed2;
+							break;
+						case 3:
+							this.scale -= this.speed2;
+							break;
+						}
+					}
+				}
+				// Positions are truncated to whole pixels each frame; the tile checks below use
+				// these integers.
+				this.layer = (int) this.scale;
+				this.offsetX = (int) this.speed;
+				// advance to the next path step once a tile is reached
+				if (!((this.layer - 16) % 32 != 0 || this.offsetX % 32 != 0)) {
+					switch (this.pathMode) {
+					case 0:
+						this.pathIndex = (short) (this.pathIndex + 1);
+						if (this.pathIndex == this.path.length) {
+							this.pathIndex = (short) 0;
+						}
+						break;
+					case 1:
+						this.pathIndex = (short) (this.pathIndex - 1);
+						if (this.pathIndex == -1) {
+							this.pathIndex = (short) (this.path.length - 1);
+						}
+						break;
+					case 2:
+						switch (this.pathReverse) {
+						case 0:
+							this.pathIndex = (short) (this.pathIndex + 1);
+							if (this.pathIndex == this.path.length) {
+								// Back-and-forth mode replays the last step in reverse at each
+								// end.
+								this.pathReverse = (byte) 1;
+								this.pathIndex = (short) (this.path.length - 1);
+								break;
+							}
+							break;
+						case 1:
+							this.pathIndex = (short) (this.pathIndex - 1);
+							if (this.pathIndex == -1) {
+								this.pathReverse = (byte) 0;
+								this.pathIndex = (short) 0;
+								break;
+							}
+							break;
+						}
+					}
+				}
+				this.tileX = this.layer / 32;
+				this.tileY = this.offsetX / 32;
+				// Tile coordinates round to the nearer tile; x 49 gives tile 2, x 48 gives tile 1.
+				if (this.layer % 32 > 16) {
+					this.tileX++;
+				}
+				if (this.offsetX % 32 > 16) {
+					this.tileY++;
+				}
+				// catch the player on its tile or on the tile it is facing
+				if (Player2.target == null && Player2.waitCounter > 2
+						&& Stage.player.facing == (byte) 1) {
+					if (this.tileX == Stage.player.tileX && this.tileY == Stage.player.tileY) {
+						if (Stage.player.animIndex != (byte) 11) {
+							Player2.target = this;
+							Stage.player.solid = false;
+							Stage.player.setAnimation((byte) 13);
+							break;
+						}
+						break;
+					}
+					int tileOffsetX = 0;
+					int tileOffsetY = 0;
+					switch (Stage.player.direction) {
+					case 4:
+						tileOffsetY = -1;
+						break;
+					case 5:
+						tileOffsetY = 1;
+						break;
+					case 6:
+						tileOffsetX = -1;
+						break;
+					case 7:
+						tileOffsetX = 1;
+						break;
+					}
+					// With no facing direction (not 4 to 7) only the shared-tile check applies.
+					if (tileOffsetX == 0 && tileOffsetY == 0) {
+						break;
+					}
+					if (this.tileX == Stage.player.tileX + tileOffsetX
+							&& this.tileY == Stage.player.tileY + tileOffsetY) {
+						if (Stage.player.animIndex != (byte) 11) {
+							Player2.target = this;
+							Stage.player.solid = false;
+							Stage.player.setAnimation((byte) 13);
+							break;
+						}
+					} else {
+						break;
+					}
+				}
+			}
+			break;
+		case 30:
+			if (!(this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				GameScreen.gameWorld.removeObject(this);
+			}
+			break;
+		case 31:
+			if (!(this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				GameScreen.gameWorld.removeObject(this);
+			}
+			break;
+		case 32:
+			if (!(this.frameIndex != this.sheet.tracks[this.animIndex].frameCount - 1)) {
+				GameScreen.gameWorld.removeObject(this);
+			}
+			break;
+		}
+		// Solid inactive actors play their animation once and hold the last frame; active ones
+		// keep looping.
+		if (this.solid) {
+			if (!this.active) {
+				if (this.frameIndex < this.sheet.tracks[this.animIndex].frameCount - 1) {
+					nextFrame();
+					return;
+				}
+				return;
+			}
+			nextFrame();
+		}
+	}
+}
