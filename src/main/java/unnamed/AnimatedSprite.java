@@ -10,8 +10,8 @@ public class AnimatedSprite implements Drawable
 	public int tileY;
 	public int width;
 	public int height;
-	public int offsetX;
-	public int layer;
+	public int posY;
+	public int posX;
 	public float scale;
 	public float speed;
 	public int spriteId;
@@ -92,10 +92,10 @@ public class AnimatedSprite implements Drawable
 				int drawY = y + camOffsetY;
 				int drawX = x + camOffsetX;
 				TileLayer shape;
-				if ((shape = data.shapes[frame]) != null && data.images != null) {
+				if ((shape = data.shapes[frame]) != null && data.frames != null) {
 					// 逐个绘制帧的各个部件
 					for (int part = 0; part < shape.capacity; part++) {
-						int image = shape.imageIds[part];
+						int image = shape.tileIds[part];
 						int partFrame;
 						// Parts whose index is not below the image's part count are skipped, so
 						// they are never drawn.
@@ -110,8 +110,8 @@ public class AnimatedSprite implements Drawable
 							int transform = shape.tileYs[part];
 							int partX = shape.tileWidths[part];
 							int partY = shape.tileHeights[part];
-							if (data.images[image] != null) {
-								ImageUtil.drawTransformed(g, data.images[image], srcX, srcY, srcWidth, srcHeight, transform,
+							if (data.frames[image] != null) {
+								ImageUtil.drawTransformed(g, data.frames[image], srcX, srcY, srcWidth, srcHeight, transform,
 										drawX + partX, drawY + partY);
 							}
 						}

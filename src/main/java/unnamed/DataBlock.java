@@ -2,8 +2,8 @@ package unnamed;
 
 public class DataBlock {
 
-    public int[] values;
-    public int size;
+    public int[] frames;
+    public int frameCount;
 
     public DataBlock() {
     }
@@ -66,9 +66,9 @@ public class DataBlock {
         return results;
     }
 
-    public DataBlock(int size) {
-        this.size = size;
-        values = new int[size];
+    public DataBlock(int frameCount) {
+        this.frameCount = frameCount;
+        frames = new int[frameCount];
     }
 
 }

@@ -9,36 +9,36 @@ public interface Drawable
     short cellSize = (short) (SceneManager.screenWidth / 43); //格子宽度
     String[] menuLabels = buildMenuLabels();
     String[] hudLabels = buildHudLabels();
-    String[] iconSetA = {"130.png","131.png","132.png","133.png","134.png"};
-    String[] iconSetB = {"160.png","161.png","162.png","163.png","164.png"};
-    String[] iconSetC = {"135.png","136.png","137.png","138.png","139.png"};
-    String[] iconSetD = {"165.png","166.png","167.png","168.png","169.png"};
-    String[] iconSetE = {"140.png","141.png","142.png","143.png","144.png"};
-    String[] iconSetF = {"170.png","171.png","172.png","173.png","174.png"};
-    String[] iconSetG = {"145.png","146.png","147.png","148.png","149.png"};
-    String[] iconSetH = {"175.png","176.png","177.png","178.png","179.png"};
-    String[] iconSetI = {"150.png","151.png","152.png","153.png","154.png"};
-    String[] iconSetJ = {"180.png","181.png","182.png","183.png","184.png"};
-    String[] iconSetK = {"155.png","156.png","157.png","158.png","159.png"};
-    String[] iconSetL = {"185.png","186.png","187.png","188.png","189.png"};
+    String[] DONE_ICONS_0 = {"130.png","131.png","132.png","133.png","134.png"};
+    String[] LOCKED_ICONS_0 = {"160.png","161.png","162.png","163.png","164.png"};
+    String[] DONE_ICONS_1 = {"135.png","136.png","137.png","138.png","139.png"};
+    String[] LOCKED_ICONS_1 = {"165.png","166.png","167.png","168.png","169.png"};
+    String[] DONE_ICONS_2 = {"140.png","141.png","142.png","143.png","144.png"};
+    String[] LOCKED_ICONS_2 = {"170.png","171.png","172.png","173.png","174.png"};
+    String[] DONE_ICONS_3 = {"145.png","146.png","147.png","148.png","149.png"};
+    String[] LOCKED_ICONS_3 = {"175.png","176.png","177.png","178.png","179.png"};
+    String[] DONE_ICONS_4 = {"150.png","151.png","152.png","153.png","154.png"};
+    String[] LOCKED_ICONS_4 = {"180.png","181.png","182.png","183.png","184.png"};
+    String[] DONE_ICONS_5 = {"155.png","156.png","157.png","158.png","159.png"};
+    String[] LOCKED_ICONS_5 = {"185.png","186.png","187.png","188.png","189.png"};
 
 
     /**
      * The cost and goal tables below each hold five entries.
      */
-    short[] costs = buildCosts();
-    short[] levelGoals = {3,10,25,50,90}; //游戏目标
-    int[] scoreThresholds = {1000,5000,10000,30000,50000};
-    short[] rewardPoints = {10,100,300,700,1200};
+    short[] GOALS_0 = buildCosts();
+    short[] GOALS_1 = {3,10,25,50,90}; //游戏目标
+    int[] GOALS_2 = {1000,5000,15000,30000,50000};
+    short[] GOALS_3 = {10,100,300,700,1200};
 
-    short[] stageLimits = {3,18,50,90,160};
-    short[] powerLevels = {1,5,10,20,30};
-    short[] durations = {5,10,15,20,25};
+    short[] GOALS_4 = {3,18,50,90,160};
+    short[] GOALS_5 = {1,5,10,20,30};
+    short[] REWARDS = {5,10,15,20,25};
 
     //游戏细节,即提示框
     String[] tipTexts = {"相应颜色的罗盘对应相应颜色的插槽！","当门打开后,进入门进入下一关！",
             "带上头盔后可以破除冰墙！","收集星星,可获得积分！","如果有切换界面的操作、请耐心等待几秒！"};
-    String[] instructionTexts = {"左右选择大关卡","按确认进入小关卡"};
+    String[] HINTS = {"左右选择大关卡","按确认进入小关卡"};
 
     //菜单标签
     static String[] buildMenuLabels() {

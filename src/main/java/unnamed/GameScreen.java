@@ -95,7 +95,7 @@ public final class GameScreen implements Drawable {
         inputHandler = InputHandler.getInstance();
         gameState = ScreenRenderer.create();
         gameWorld = Game.getInstance();
-        GameTimer.init();
+        GameTimer.create();
         achievements = Achievements.getInstance();
         // The viewport covers the whole screen from the top-left corner.
         Viewport.setBounds(0, 0, SceneManager.screenWidth, SceneManager.screenHeight);
@@ -118,16 +118,16 @@ public final class GameScreen implements Drawable {
             out.writeInt(score);
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
-                out.writeInt(GameTimer.stageScores[levelIndex]);
+                out.writeInt(GameTimer.counts[levelIndex]);
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                out.writeByte(GameTimer.stageStars[levelIndex]);
+                out.writeByte(GameTimer.scratch[levelIndex + 1]);
             }
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
                 for(byte controlIndex = 0; controlIndex < 5; ++controlIndex) {
-                    out.writeBoolean(GameTimer.stageCleared[levelIndex][controlIndex]);
+                    out.writeBoolean(GameTimer.reached[levelIndex][controlIndex]);
                 }
             }
 
@@ -164,18 +164,18 @@ public final class GameScreen implements Drawable {
             }
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
-                GameTimer.stageScores[levelIndex] = 0;
+                GameTimer.counts[levelIndex] = 0;
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                GameTimer.stageStars[levelIndex] = 0;
+                GameTimer.scratch[levelIndex + 1] = 0;
             }
 
             score = 0;
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
                 for(byte controlIndex = 0; controlIndex < 5; ++controlIndex) {
-                    GameTimer.stageCleared[levelIndex][controlIndex] = false;
+                    GameTimer.reached[levelIndex][controlIndex] = false;
                 }
             }
 
@@ -208,18 +208,18 @@ public final class GameScreen implements Drawable {
                 }
 
                 for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
-                    GameTimer.stageScores[levelIndex] = 0;
+                    GameTimer.counts[levelIndex] = 0;
                 }
 
                 for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                    GameTimer.stageStars[levelIndex] = 0;
+                    GameTimer.scratch[levelIndex + 1] = 0;
                 }
 
                 score = 0;
 
                 for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
                     for(byte controlIndex = 0; controlIndex < 5; ++controlIndex) {
-                        GameTimer.stageCleared[levelIndex][controlIndex] = false;
+                        GameTimer.reached[levelIndex][controlIndex] = false;
                     }
                 }
 
@@ -239,16 +239,16 @@ public final class GameScreen implements Drawable {
             score = in.readInt();
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
-                GameTimer.stageScores[levelIndex] = in.readInt();
+                GameTimer.counts[levelIndex] = in.readInt();
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                GameTimer.stageStars[levelIndex] = in.readByte();
+                GameTimer.scratch[levelIndex + 1] = in.readByte();
             }
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
                 for(byte controlIndex = 0; controlIndex < 5; ++controlIndex) {
-                    GameTimer.stageCleared[levelIndex][controlIndex] = in.readBoolean();
+                    GameTimer.reached[levelIndex][controlIndex] = in.readBoolean();
                 }
             }
 
@@ -274,7 +274,7 @@ public final class GameScreen implements Drawable {
         inputHandler.release(26);
 
         for(int i = 0; i < 100; ++i) {
-            ScreenRenderer.images[i] = null;
+            ScreenRenderer.imgs[i] = null;
         }
 
         for(int i = 0; i < ScreenRenderer.sprites.length; ++i) {
@@ -335,32 +335,32 @@ public final class GameScreen implements Drawable {
 
                 try {
                     StringBuffer startPath = new StringBuffer();
-                    ScreenRenderer.images[0] = Image.createImage(startPath.append(GameConfig.imageDir).append("start.png").toString());
-                    ScreenRenderer.images[1] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("success.png").toString());
-                    ScreenRenderer.images[3] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("help.png").toString());
-                    ScreenRenderer.images[5] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("about.png").toString());
-                    ScreenRenderer.images[7] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("exit.png").toString());
-                    ScreenRenderer.images[2] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("delete.png").toString());
-                    ScreenRenderer.images[6] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("more.png").toString());
-                    ScreenRenderer.images[4] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("set.png").toString());
-                    ScreenRenderer.images[63] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("101.png").toString());
+                    ScreenRenderer.imgs[0] = Image.createImage(startPath.append(GameConfig.imageDir).append("start.png").toString());
+                    ScreenRenderer.imgs[1] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("success.png").toString());
+                    ScreenRenderer.imgs[3] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("help.png").toString());
+                    ScreenRenderer.imgs[5] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("about.png").toString());
+                    ScreenRenderer.imgs[7] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("exit.png").toString());
+                    ScreenRenderer.imgs[2] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("delete.png").toString());
+                    ScreenRenderer.imgs[6] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("more.png").toString());
+                    ScreenRenderer.imgs[4] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("set.png").toString());
+                    ScreenRenderer.imgs[63] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("101.png").toString());
                     // Slot 64 holds a mirrored copy of slot 63 (transform 2 is a horizontal
                     // mirror), so slot 63 must be loaded first.
-                    ScreenRenderer.images[64] = Image.createImage(ScreenRenderer.images[63], 0, 0, ScreenRenderer.images[63].getWidth(), ScreenRenderer.images[63].getHeight(), 2);
-                    ScreenRenderer.images[65] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("70.png").toString());
-                    ScreenRenderer.images[66] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("71.png").toString());
-                    ScreenRenderer.images[67] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("199.png").toString());
-                    ScreenRenderer.images[10] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("6.png").toString());
-                    ScreenRenderer.images[11] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("4.png").toString());
-                    ScreenRenderer.images[13] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("1.png").toString());
-                    ScreenRenderer.images[12] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("7.png").toString());
-                    ScreenRenderer.images[14] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("1_1.png").toString());
-                    ScreenRenderer.images[38] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("z.png").toString());
-                    ScreenRenderer.images[42] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("back.png").toString());
-                    ScreenRenderer.images[47] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("239.png").toString());
-                    ScreenRenderer.images[48] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("027.png").toString());
-                    ScreenRenderer.images[49] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("028.png").toString());
-                    ScreenRenderer.images[50] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("d.png").toString());
+                    ScreenRenderer.imgs[64] = Image.createImage(ScreenRenderer.imgs[63], 0, 0, ScreenRenderer.imgs[63].getWidth(), ScreenRenderer.imgs[63].getHeight(), 2);
+                    ScreenRenderer.imgs[65] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("70.png").toString());
+                    ScreenRenderer.imgs[66] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("71.png").toString());
+                    ScreenRenderer.imgs[67] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("199.png").toString());
+                    ScreenRenderer.imgs[10] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("6.png").toString());
+                    ScreenRenderer.imgs[11] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("4.png").toString());
+                    ScreenRenderer.imgs[13] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("1.png").toString());
+                    ScreenRenderer.imgs[12] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("7.png").toString());
+                    ScreenRenderer.imgs[14] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("1_1.png").toString());
+                    ScreenRenderer.imgs[38] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("z.png").toString());
+                    ScreenRenderer.imgs[42] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("back.png").toString());
+                    ScreenRenderer.imgs[47] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("239.png").toString());
+                    ScreenRenderer.imgs[48] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("027.png").toString());
+                    ScreenRenderer.imgs[49] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("028.png").toString());
+                    ScreenRenderer.imgs[50] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("d.png").toString());
                     sprite = new AnimatedSprite(105);
                     sprite.load("xuanguan", new String[]{"2", "3", "5", "50", "11", "59"});
                     sprite.visible = true;
@@ -391,9 +391,9 @@ public final class GameScreen implements Drawable {
                     ScreenRenderer.dialogType = 1;
                 }
 
-                String[] labels = Drawable.menuLabels;
-                int labelCount = Drawable.menuLabels.length;
-                // Cycles through the menu labels, one per stage load, and wraps back to 0 after
+                String[] labels = Drawable.tipTexts;
+                int labelCount = Drawable.tipTexts.length;
+                // Cycles through the loading tips, one per stage load, and wraps back to 0 after
                 // the last one.
                 ++this.tipIndex;
                 if (this.tipIndex > labelCount - 1) {
@@ -414,21 +414,21 @@ public final class GameScreen implements Drawable {
                 }
 
                 try {
-                    ScreenRenderer.images[26] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("72.png").toString());
-                    ScreenRenderer.images[27] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("73.png").toString());
+                    ScreenRenderer.imgs[26] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("72.png").toString());
+                    ScreenRenderer.imgs[27] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("73.png").toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                ScreenRenderer.progressBar = new PathActor(-1, (short)-1, -100, -100, (byte)0, "hero0", new String[]{"hero0"});
-                ScreenRenderer.progressBar.solid = true;
-                ScreenRenderer.progressBar.active = true;
-                ScreenRenderer.progressBar.setAnimation((byte)7);
+                ScreenRenderer.pathActorProgress = new PathActor(-1, (short)-1, -100, -100, (byte)0, "hero0", new String[]{"hero0"});
+                ScreenRenderer.pathActorProgress.solid = true;
+                ScreenRenderer.pathActorProgress.active = true;
+                ScreenRenderer.pathActorProgress.setAnimation((byte)7);
                 // One flag for each progress segment, all starting unfilled.
-                ScreenRenderer.progressFilled = new boolean[Drawable.progressCount];
+                ScreenRenderer.progressFlags = new boolean[Drawable.cellSize];
 
-                for(byte i = 0; i < Drawable.progressCount; ++i) {
-                    ScreenRenderer.progressFilled[i] = false;
+                for(byte i = 0; i < Drawable.cellSize; ++i) {
+                    ScreenRenderer.progressFlags[i] = false;
                 }
                 break;
             }
@@ -440,7 +440,7 @@ public final class GameScreen implements Drawable {
 
                 ScreenRenderer.screenType = -1;
                 ScreenRenderer.subScreen = -1;
-                GameTimer.elapsed = 0;
+                GameTimer.tick = 0;
                 // The start time is set 5000 ms in the past, so anything timed from it already
                 // counts as 5 seconds elapsed.
                 ScreenRenderer.messageStartTime = System.currentTimeMillis() - 5000L;
@@ -510,8 +510,8 @@ public final class GameScreen implements Drawable {
 
         switch(appState) {
             case 2:
-                ScriptRunner.parser.tick();
-                ScreenRenderer.progressBar.nextFrame();
+                ScriptRunner.parser.step();
+                ScreenRenderer.pathActorProgress.nextFrame();
                 // Once the stage script pauses, loading is over and play begins in scene 3.
                 if (this.stageLoader.paused) {
                     this.changeScene((short)3);
@@ -544,7 +544,7 @@ public final class GameScreen implements Drawable {
         switch(appState) {
             case 0:
                 Achievements popup;
-                if (!(popup = Achievements.getInstance()).drawPopup(graphics)) {
+                if (!(popup = Achievements.getInstance()).drawSplash(graphics)) {
                     ScreenRenderer.drawSoundPrompt(graphics);
                 }
                 break;
@@ -717,7 +717,7 @@ public final class GameScreen implements Drawable {
 
                                                         // Stages from 5 on need achievement 1; without it
                                                         // the press is ignored.
-                                                        if (stageNumber >= 5 && !achievements.isUnlocked((byte)1)) {
+                                                        if (stageNumber >= 5 && !achievements.purchase((byte)1)) {
                                                             return;
                                                         }
 
@@ -773,24 +773,24 @@ public final class GameScreen implements Drawable {
                                         } else if (InputHandler.nextPressed(true)) {
                                             // The index is kept between 0 and the last
                                             // subItemCounts entry, with no wrap.
-                                            if (ScreenRenderer.stage < Drawable.subItemCounts.length - 1) {
+                                            if (ScreenRenderer.stage < Drawable.hudLabels.length - 1) {
                                                 ++ScreenRenderer.stage;
                                             }
                                         } else if (InputHandler.confirmPressed(true)) {
                                             ScreenRenderer.pendingAction = 1;
-                                            ScreenRenderer.selectedRow = 0;
+                                            ScreenRenderer.curStage = 0;
                                         }
                                     } else if (InputHandler.keyReleased(25, true)) {
                                         ScreenRenderer.pendingAction = 0;
-                                        ScreenRenderer.selectedRow = -1;
+                                        ScreenRenderer.curStage = -1;
                                     } else if (InputHandler.prevPressed(true)) {
-                                        if (ScreenRenderer.selectedRow > 0) {
-                                            --ScreenRenderer.selectedRow;
+                                        if (ScreenRenderer.curStage > 0) {
+                                            --ScreenRenderer.curStage;
                                         }
                                     } else if (InputHandler.nextPressed(true)) {
                                         // Rows are kept between 0 and 4.
-                                        if (ScreenRenderer.selectedRow < 4) {
-                                            ++ScreenRenderer.selectedRow;
+                                        if (ScreenRenderer.curStage < 4) {
+                                            ++ScreenRenderer.curStage;
                                         }
                                     }
                                     return;
@@ -814,15 +814,15 @@ public final class GameScreen implements Drawable {
                                         ScreenRenderer.stage = -1;
                                         --ScreenRenderer.screenType;
                                     } else if (InputHandler.keyPressed(23, true)) {
-                                        ++ScreenRenderer.effectX;
+                                        ++ScreenRenderer.helpPage;
                                         // effectX cycles through 0 to 4 in both directions.
-                                        if (ScreenRenderer.effectX > 4) {
-                                            ScreenRenderer.effectX = 0;
+                                        if (ScreenRenderer.helpPage > 4) {
+                                            ScreenRenderer.helpPage = 0;
                                         }
                                     } else if (InputHandler.keyPressed(22, true)) {
-                                        --ScreenRenderer.effectX;
-                                        if (ScreenRenderer.effectX < 0) {
-                                            ScreenRenderer.effectX = 4;
+                                        --ScreenRenderer.helpPage;
+                                        if (ScreenRenderer.helpPage < 0) {
+                                            ScreenRenderer.helpPage = 4;
                                         }
                                     }
                                     return;
@@ -869,7 +869,7 @@ public final class GameScreen implements Drawable {
                                     return;
                                 case 7:
                                     if (InputHandler.selectPressed()) {
-                                        Dialog.visible = false;
+                                        Dialog.running = false;
                                     } else if (InputHandler.backPressed()) {
                                         ScreenRenderer.stage = -1;
                                         --ScreenRenderer.screenType;
@@ -884,7 +884,7 @@ public final class GameScreen implements Drawable {
                     if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 0) {
                         if (InputHandler.nextPressed(true)) {
                             // Moves through the menu entries with no wrap.
-                            if (ScreenRenderer.selectedIndex < Drawable.menuItemCounts.length - 1) {
+                            if (ScreenRenderer.selectedIndex < Drawable.menuLabels.length - 1) {
                                 ++ScreenRenderer.selectedIndex;
                                 return;
                             }
@@ -954,17 +954,17 @@ public final class GameScreen implements Drawable {
                         }
 
                         if (InputHandler.keyPressed(23, true)) {
-                            ++ScreenRenderer.effectX;
-                            if (ScreenRenderer.effectX > 4) {
-                                ScreenRenderer.effectX = 0;
+                            ++ScreenRenderer.helpPage;
+                            if (ScreenRenderer.helpPage > 4) {
+                                ScreenRenderer.helpPage = 0;
                             }
                             return;
                         }
 
                         if (InputHandler.keyPressed(22, true)) {
-                            --ScreenRenderer.effectX;
-                            if (ScreenRenderer.effectX < 0) {
-                                ScreenRenderer.effectX = 4;
+                            --ScreenRenderer.helpPage;
+                            if (ScreenRenderer.helpPage < 0) {
+                                ScreenRenderer.helpPage = 4;
                                 return;
                             }
                         }
@@ -984,12 +984,12 @@ public final class GameScreen implements Drawable {
                         }
 
                         // Keep the view inside the map.
-                        if (scrollX + SceneManager.screenWidth > Game.currentMap.mapWidth) {
-                            scrollX = Game.currentMap.mapWidth - SceneManager.screenWidth;
+                        if (scrollX + SceneManager.screenWidth > Game.level.mapPixelWidth) {
+                            scrollX = Game.level.mapPixelWidth - SceneManager.screenWidth;
                         }
 
-                        if (scrollY + SceneManager.screenHeight > Game.currentMap.mapHeight) {
-                            scrollY = Game.currentMap.mapHeight - SceneManager.screenHeight;
+                        if (scrollY + SceneManager.screenHeight > Game.level.mapPixelHeight) {
+                            scrollY = Game.level.mapPixelHeight - SceneManager.screenHeight;
                         }
 
                         if (scrollX < 0) {
@@ -1013,7 +1013,7 @@ public final class GameScreen implements Drawable {
 
                         if (InputHandler.keyPressed(5, true) || InputHandler.keyPressed(24, true)) {
                             if (ScreenRenderer.focusedButton == 0) {
-                                Dialog.visible = false;
+                                Dialog.running = false;
                             }
 
                             if (ScreenRenderer.focusedButton == 1) {
@@ -1139,12 +1139,12 @@ public final class GameScreen implements Drawable {
                             }
 
                             Game.getInstance();
-                            if (Game.currentMap == null) {
+                            if (Game.level == null) {
                                 return;
                             }
 
                             Game.getInstance();
-                            byte[][] tiles = Game.currentMap.getTiles();
+                            byte[][] tiles = Game.level.getOverlayLayer();
                             if (InputHandler.nextPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
@@ -1157,11 +1157,9 @@ public final class GameScreen implements Drawable {
                                     // ((x+16)/32, (y-32)/32).
                                     int column = (Game.player.posX - 16) / 32;
                                     int row = Game.player.posY / 32;
-                                    byte tile = tiles[column][row];
+                                    byte tile = column == -1 || row == -1 || column == tiles.length || row == tiles[0].length ? 0 : tiles[column][row];
                                     // The move starts if the neighbouring tile is 0 or the player
-                                    // is not blocked there. The bound checks come after the array
-                                    // read, so an index outside the map throws before they are
-                                    // reached.
+                                    // is not blocked there; a cell outside the map reads as 0.
                                     if (column == -1 || row == -1 || column == tiles.length || row == tiles[0].length || tile == 0 || !Game.player.isBlockedFor(tiles, column, row, (byte)5) && tile != 0) {
                                         Game.player.setDirection((byte)5);
                                         Game.player.startMoving();
@@ -1182,7 +1180,7 @@ public final class GameScreen implements Drawable {
                                 if (moveAllowed[0]) {
                                     int column = (Game.player.posX - 16) / 32;
                                     int row = (Game.player.posY - 64) / 32;
-                                    byte tile = tiles[column][row];
+                                    byte tile = column == -1 || row == -1 || column == tiles.length || row == tiles[0].length ? 0 : tiles[column][row];
                                     if (column == -1 || row == -1 || column == tiles.length || row == tiles[0].length || tile == 0 || !Game.player.isBlockedFor(tiles, column, row, (byte)4) && tile != 0) {
                                         Game.player.setDirection((byte)4);
                                         Game.player.startMoving();
@@ -1231,7 +1229,7 @@ public final class GameScreen implements Drawable {
                                 if (moveAllowed[3]) {
                                     int column = (Game.player.posX + 16) / 32;
                                     int row = (Game.player.posY - 32) / 32;
-                                    byte tile = tiles[column][row];
+                                    byte tile = column == -1 || row == -1 || column == tiles.length || row == tiles[0].length ? 0 : tiles[column][row];
                                     if (column == -1 || row == -1 || column == tiles.length || row == tiles[0].length || tile == 0 || !Game.player.isBlockedFor(tiles, column, row, (byte)7) && tile != 0) {
                                         Game.player.setDirection((byte)7);
                                         Game.player.startMoving();
@@ -1246,7 +1244,7 @@ public final class GameScreen implements Drawable {
                             }
                         } else if (Game.player.facing == 1) {
                             Game.getInstance();
-                            byte[][] tiles = Game.currentMap.getTiles();
+                            byte[][] tiles = Game.level.getOverlayLayer();
                             if (InputHandler.nextPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
@@ -1268,7 +1266,7 @@ public final class GameScreen implements Drawable {
                                     Game.player.posY = row << 5;
                                     int tileColumn = (Game.player.posX - 16) / 32;
                                     int tileRow = Game.player.posY / 32;
-                                    byte tile = tiles[tileColumn][tileRow];
+                                    byte tile = tileColumn == -1 || tileRow == -1 || tileColumn == tiles.length || tileRow == tiles[0].length ? 0 : tiles[tileColumn][tileRow];
                                     // The test is the reverse of the facing-0 check: a non-zero
                                     // tile that blocks this direction stops the player, and
                                     // anything else starts the move.
@@ -1311,7 +1309,7 @@ public final class GameScreen implements Drawable {
                                     Game.player.posY = row << 5;
                                     int tileColumn = (Game.player.posX - 16) / 32;
                                     int tileRow = (Game.player.posY - 64) / 32;
-                                    byte tile = tiles[tileColumn][tileRow];
+                                    byte tile = tileColumn == -1 || tileRow == -1 || tileColumn == tiles.length || tileRow == tiles[0].length ? 0 : tiles[tileColumn][tileRow];
                                     if (tileColumn != -1 && tileRow != -1 && tileColumn != tiles.length && tileRow != tiles[0].length && tile != 0 && (Game.player.isBlockedFor(tiles, tileColumn, tileRow, (byte)4) || tile == 0)) {
                                         Game.player.setDirection((byte)4);
                                         Game.player.stopMoving();
@@ -1349,7 +1347,7 @@ public final class GameScreen implements Drawable {
                                     Game.player.posY = row << 5;
                                     int tileColumn = (Game.player.posX - 48) / 32;
                                     int tileRow = (Game.player.posY - 32) / 32;
-                                    byte tile = tiles[tileColumn][tileRow];
+                                    byte tile = tileColumn == -1 || tileRow == -1 || tileColumn == tiles.length || tileRow == tiles[0].length ? 0 : tiles[tileColumn][tileRow];
                                     if (tileColumn != -1 && tileRow != -1 && tileColumn != tiles.length && tileRow != tiles[0].length && tile != 0 && (Game.player.isBlockedFor(tiles, tileColumn, tileRow, (byte)6) || tile == 0)) {
                                         Game.player.setDirection((byte)6);
                                         Game.player.stopMoving();
@@ -1388,7 +1386,7 @@ public final class GameScreen implements Drawable {
                                     Game.player.posY = row << 5;
                                     int tileColumn = (Game.player.posX + 16) / 32;
                                     int tileRow = (Game.player.posY - 32) / 32;
-                                    byte tile = tiles[tileColumn][tileRow];
+                                    byte tile = tileColumn == -1 || tileRow == -1 || tileColumn == tiles.length || tileRow == tiles[0].length ? 0 : tiles[tileColumn][tileRow];
                                     if (tileColumn != -1 && tileRow != -1 && tileColumn != tiles.length && tileRow != tiles[0].length && tile != 0 && (Game.player.isBlockedFor(tiles, tileColumn, tileRow, (byte)7) || tile == 0)) {
                                         Game.player.setDirection((byte)7);
                                         Game.player.stopMoving();
@@ -1448,7 +1446,7 @@ public final class GameScreen implements Drawable {
                             // achievement 1. Without it the player stays on this screen.
                             if (stageNumber >= 4) {
                                 loadGame();
-                                if (!achievements.isUnlocked((byte)1)) {
+                                if (!achievements.purchase((byte)1)) {
                                     return;
                                 }
 
@@ -1606,13 +1604,13 @@ public final class GameScreen implements Drawable {
         ScreenRenderer.sprites[5] = sprite;
 
         try {
-            ScreenRenderer.images[89] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("29.png").toString());
-            ScreenRenderer.images[7] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("28.png").toString());
-            ScreenRenderer.images[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
-            ScreenRenderer.images[9] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("27.png").toString());
+            ScreenRenderer.imgs[89] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("29.png").toString());
+            ScreenRenderer.imgs[7] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("28.png").toString());
+            ScreenRenderer.imgs[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
+            ScreenRenderer.imgs[9] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("27.png").toString());
             loadDigitImages(2);
-            ScreenRenderer.images[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
-            ScreenRenderer.images[74] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("280.png").toString());
+            ScreenRenderer.imgs[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
+            ScreenRenderer.imgs[74] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("280.png").toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1630,30 +1628,30 @@ public final class GameScreen implements Drawable {
         ScreenRenderer.sprites[9] = sprite;
 
         try {
-            ScreenRenderer.images[15] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("c.png").toString());
-            ScreenRenderer.images[16] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("278.png").toString());
-            ScreenRenderer.images[17] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("190.png").toString());
-            ScreenRenderer.images[18] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("191.png").toString());
-            ScreenRenderer.images[19] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("192.png").toString());
-            ScreenRenderer.images[20] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("193.png").toString());
-            ScreenRenderer.images[21] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("194.png").toString());
-            ScreenRenderer.images[22] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("197.png").toString());
-            ScreenRenderer.images[23] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("195.png").toString());
-            ScreenRenderer.images[24] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("196.png").toString());
-            ScreenRenderer.images[25] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("198.png").toString());
-            ScreenRenderer.images[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
-            ScreenRenderer.images[76] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("80.png").toString());
-            ScreenRenderer.images[77] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("81.png").toString());
-            ScreenRenderer.images[78] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("82.png").toString());
-            ScreenRenderer.images[79] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("83.png").toString());
-            ScreenRenderer.images[80] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("84.png").toString());
-            ScreenRenderer.images[81] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("85.png").toString());
-            ScreenRenderer.images[82] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("86.png").toString());
-            ScreenRenderer.images[83] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("87.png").toString());
-            ScreenRenderer.images[84] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("88.png").toString());
-            ScreenRenderer.images[85] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("89.png").toString());
-            ScreenRenderer.images[86] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("90.png").toString());
-            ScreenRenderer.images[87] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("91.png").toString());
+            ScreenRenderer.imgs[15] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("c.png").toString());
+            ScreenRenderer.imgs[16] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("278.png").toString());
+            ScreenRenderer.imgs[17] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("190.png").toString());
+            ScreenRenderer.imgs[18] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("191.png").toString());
+            ScreenRenderer.imgs[19] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("192.png").toString());
+            ScreenRenderer.imgs[20] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("193.png").toString());
+            ScreenRenderer.imgs[21] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("194.png").toString());
+            ScreenRenderer.imgs[22] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("197.png").toString());
+            ScreenRenderer.imgs[23] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("195.png").toString());
+            ScreenRenderer.imgs[24] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("196.png").toString());
+            ScreenRenderer.imgs[25] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("198.png").toString());
+            ScreenRenderer.imgs[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
+            ScreenRenderer.imgs[76] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("80.png").toString());
+            ScreenRenderer.imgs[77] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("81.png").toString());
+            ScreenRenderer.imgs[78] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("82.png").toString());
+            ScreenRenderer.imgs[79] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("83.png").toString());
+            ScreenRenderer.imgs[80] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("84.png").toString());
+            ScreenRenderer.imgs[81] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("85.png").toString());
+            ScreenRenderer.imgs[82] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("86.png").toString());
+            ScreenRenderer.imgs[83] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("87.png").toString());
+            ScreenRenderer.imgs[84] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("88.png").toString());
+            ScreenRenderer.imgs[85] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("89.png").toString());
+            ScreenRenderer.imgs[86] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("90.png").toString());
+            ScreenRenderer.imgs[87] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("91.png").toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1662,27 +1660,27 @@ public final class GameScreen implements Drawable {
 
     private void loadStageImages() {
         try {
-            ScreenRenderer.images[39] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("8.png").toString());
-            ScreenRenderer.images[41] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("g.png").toString());
-            ScreenRenderer.images[42] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("back.png").toString());
-            ScreenRenderer.images[47] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("239.png").toString());
-            ScreenRenderer.images[48] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("027.png").toString());
-            ScreenRenderer.images[49] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("028.png").toString());
-            ScreenRenderer.images[50] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("d.png").toString());
-            ScreenRenderer.images[62] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("scan.png").toString());
-            ScreenRenderer.images[65] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("70.png").toString());
-            ScreenRenderer.images[66] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("71.png").toString());
-            ScreenRenderer.images[63] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("101.png").toString());
-            ScreenRenderer.images[64] = Image.createImage(ScreenRenderer.images[63], 0, 0, ScreenRenderer.images[63].getWidth(), ScreenRenderer.images[63].getHeight(), 2);
-            ScreenRenderer.images[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
-            ScreenRenderer.images[75] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38-2.png").toString());
-            ScreenRenderer.images[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
-            ScreenRenderer.images[88] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("275.png").toString());
-            ScreenRenderer.images[90] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("276.png").toString());
-            ScreenRenderer.images[91] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("282.png").toString());
-            ScreenRenderer.images[44] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("284.png").toString());
-            ScreenRenderer.images[45] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("283.png").toString());
-            ScreenRenderer.images[46] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("277.png").toString());
+            ScreenRenderer.imgs[39] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("8.png").toString());
+            ScreenRenderer.imgs[41] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("g.png").toString());
+            ScreenRenderer.imgs[42] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("back.png").toString());
+            ScreenRenderer.imgs[47] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("239.png").toString());
+            ScreenRenderer.imgs[48] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("027.png").toString());
+            ScreenRenderer.imgs[49] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("028.png").toString());
+            ScreenRenderer.imgs[50] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("d.png").toString());
+            ScreenRenderer.imgs[62] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("scan.png").toString());
+            ScreenRenderer.imgs[65] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("70.png").toString());
+            ScreenRenderer.imgs[66] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("71.png").toString());
+            ScreenRenderer.imgs[63] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("101.png").toString());
+            ScreenRenderer.imgs[64] = Image.createImage(ScreenRenderer.imgs[63], 0, 0, ScreenRenderer.imgs[63].getWidth(), ScreenRenderer.imgs[63].getHeight(), 2);
+            ScreenRenderer.imgs[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
+            ScreenRenderer.imgs[75] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38-2.png").toString());
+            ScreenRenderer.imgs[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
+            ScreenRenderer.imgs[88] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("275.png").toString());
+            ScreenRenderer.imgs[90] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("276.png").toString());
+            ScreenRenderer.imgs[91] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("282.png").toString());
+            ScreenRenderer.imgs[44] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("284.png").toString());
+            ScreenRenderer.imgs[45] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("283.png").toString());
+            ScreenRenderer.imgs[46] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("277.png").toString());
             loadDigitImages(2);
             AnimatedSprite sprite = new AnimatedSprite(104);
             sprite.load("anjian", new String[]{"24", "25"});
@@ -1701,9 +1699,9 @@ public final class GameScreen implements Drawable {
         ScreenRenderer.sprites[5] = sprite;
 
         try {
-            ScreenRenderer.images[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
-            ScreenRenderer.images[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
-            ScreenRenderer.images[91] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("282.png").toString());
+            ScreenRenderer.imgs[8] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("26.png").toString());
+            ScreenRenderer.imgs[72] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("20.png").toString());
+            ScreenRenderer.imgs[91] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("282.png").toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1850,31 +1848,31 @@ public final class GameScreen implements Drawable {
         try {
             switch(index) {
                 case 0:
-                    ScreenRenderer.images[52] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("50.png").toString());
-                    ScreenRenderer.images[53] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("51.png").toString());
-                    ScreenRenderer.images[54] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("52.png").toString());
-                    ScreenRenderer.images[55] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("53.png").toString());
-                    ScreenRenderer.images[56] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("54.png").toString());
-                    ScreenRenderer.images[57] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("55.png").toString());
-                    ScreenRenderer.images[58] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("56.png").toString());
-                    ScreenRenderer.images[59] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("57.png").toString());
-                    ScreenRenderer.images[60] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("58.png").toString());
-                    ScreenRenderer.images[61] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("59.png").toString());
+                    ScreenRenderer.imgs[52] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("50.png").toString());
+                    ScreenRenderer.imgs[53] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("51.png").toString());
+                    ScreenRenderer.imgs[54] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("52.png").toString());
+                    ScreenRenderer.imgs[55] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("53.png").toString());
+                    ScreenRenderer.imgs[56] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("54.png").toString());
+                    ScreenRenderer.imgs[57] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("55.png").toString());
+                    ScreenRenderer.imgs[58] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("56.png").toString());
+                    ScreenRenderer.imgs[59] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("57.png").toString());
+                    ScreenRenderer.imgs[60] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("58.png").toString());
+                    ScreenRenderer.imgs[61] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("59.png").toString());
                     return;
                 case 1:
                 default:
                     break;
                 case 2:
-                    ScreenRenderer.images[28] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38-1.png").toString());
-                    ScreenRenderer.images[29] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("30.png").toString());
-                    ScreenRenderer.images[30] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("31.png").toString());
-                    ScreenRenderer.images[31] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("32.png").toString());
-                    ScreenRenderer.images[32] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("33.png").toString());
-                    ScreenRenderer.images[33] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("34.png").toString());
-                    ScreenRenderer.images[34] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("35.png").toString());
-                    ScreenRenderer.images[35] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("36.png").toString());
-                    ScreenRenderer.images[36] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("37.png").toString());
-                    ScreenRenderer.images[37] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38.png").toString());
+                    ScreenRenderer.imgs[28] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38-1.png").toString());
+                    ScreenRenderer.imgs[29] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("30.png").toString());
+                    ScreenRenderer.imgs[30] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("31.png").toString());
+                    ScreenRenderer.imgs[31] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("32.png").toString());
+                    ScreenRenderer.imgs[32] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("33.png").toString());
+                    ScreenRenderer.imgs[33] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("34.png").toString());
+                    ScreenRenderer.imgs[34] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("35.png").toString());
+                    ScreenRenderer.imgs[35] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("36.png").toString());
+                    ScreenRenderer.imgs[36] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("37.png").toString());
+                    ScreenRenderer.imgs[37] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("38.png").toString());
             }
         } catch (Exception e) {
             // A failed load leaves the remaining slots in the set empty.
@@ -1888,13 +1886,13 @@ public final class GameScreen implements Drawable {
      */
     private static void loadGuideImages() {
         try {
-            ScreenRenderer.images[68] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide1.png").toString());
-            ScreenRenderer.images[69] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide2.png").toString());
-            ScreenRenderer.images[70] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide3.png").toString());
-            ScreenRenderer.images[71] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide4.png").toString());
-            ScreenRenderer.images[92] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide5.png").toString());
+            ScreenRenderer.imgs[68] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide1.png").toString());
+            ScreenRenderer.imgs[69] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide2.png").toString());
+            ScreenRenderer.imgs[70] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide3.png").toString());
+            ScreenRenderer.imgs[71] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide4.png").toString());
+            ScreenRenderer.imgs[92] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("guide5.png").toString());
             // Slot 67 is loaded again here because changeScene cleared the copy from scene 1.
-            ScreenRenderer.images[67] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("199.png").toString());
+            ScreenRenderer.imgs[67] = Image.createImage(new StringBuffer().append(GameConfig.imageDir).append("199.png").toString());
             AnimatedSprite sprite = new AnimatedSprite(110);
             sprite.load("dianji", new String[]{"285"});
             sprite.visible = true;

@@ -24,6 +24,11 @@ public final class GameTimer implements Drawable{
      * A byte, so after 127 increments advance wraps it to -128.
      */
     public static byte tick = 0;
+
+    /**
+     * The stars, 0 to 3, of the stage just finished.
+     */
+    public static int rating;
     
     public static GameTimer create() {
         return new GameTimer();

@@ -41,7 +41,7 @@ public final class ImageUtil {
 			e.printStackTrace();
 		}
 		// The clip is reset after every draw so the narrowed clip never leaks into later drawing.
-		ScreenUtil.resetClip(g);
+		Viewport.resetClip(g);
 	}
 
 	public static void drawCell(Graphics g, Image image, int index,
@@ -96,9 +96,9 @@ public final class ImageUtil {
 			sprite = (SpriteData) Resources.cache.get(name);
 			// A cached sprite gets its images reloaded each call, so the cache keeps the sprite
 			// data but not frames loaded earlier.
-			sprite.images = new Image[paths.length];
+			sprite.frames = new Image[paths.length];
 			for (int i = 0; i < paths.length; i++) {
-				sprite.images[i] = loadImage(paths[i], (byte) 4);
+				sprite.frames[i] = loadImage(paths[i], (byte) 4);
 			}
 		} else {
 			if (paths == null)

@@ -30,7 +30,7 @@ public final class InputHandler implements Drawable {
 		return instance;
 	}
 
-	public final void pressKey(final int pKeyCode) {
+	public final void press(final int pKeyCode) {
 
 		// -100 is the value mapTouch returns when a touch hits no button, so a miss leaves the
 		// slot untouched.
@@ -50,7 +50,7 @@ public final class InputHandler implements Drawable {
 		}
 	}
 
-	public final void releaseKey(final int pKeyCode) {
+	public final void release(final int pKeyCode) {
 
 		KeySlot slot;
 
@@ -65,12 +65,12 @@ public final class InputHandler implements Drawable {
 	 * Not synchronized, so it can race with a key event arriving from another thread and wipe a
 	 * press that was just stored.
 	 */
-	public static void clearKey() {
+	public static void clearKeys() {
 
 		slots[0].state = 0;
 	}
 
-	public static boolean consumeFire(final boolean pIsConsumed) {
+	public static boolean nextPressed(final boolean pIsConsumed) {
 
 		// Each direction accepts two codes, so two different keys trigger the same action. Nothing
 		// is seen unless the slot is in the held state 1.
@@ -81,13 +81,13 @@ public final class InputHandler implements Drawable {
 
 		if (pIsConsumed) {
 
-			clearKey();
+			clearKeys();
 		}
 
 		return true;
 	}
 
-	public static boolean consumeUp(final boolean pIsConsumed) {
+	public static boolean prevPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 20 && currentKey() != 2) {
 
@@ -96,13 +96,13 @@ public final class InputHandler implements Drawable {
 
 		if (pIsConsumed) {
 
-			clearKey();
+			clearKeys();
 		}
 
 		return true;
 	}
 
-	public static boolean consumeDown(final boolean pIsConsumed) {
+	public static boolean upPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 22 && currentKey() != 4) {
 
@@ -111,13 +111,13 @@ public final class InputHandler implements Drawable {
 
 		if (pIsConsumed) {
 
-			clearKey();
+			clearKeys();
 		}
 
 		return true;
 	}
 
-	public static boolean consumeLeft(final boolean pIsConsumed) {
+	public static boolean downPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 23 && currentKey() != 6) {
 
@@ -126,7 +126,7 @@ public final class InputHandler implements Drawable {
 
 		if (pIsConsumed) {
 
-			clearKey();
+			clearKeys();
 		}
 
 		return true;
@@ -136,19 +136,19 @@ public final class InputHandler implements Drawable {
 	 * Unlike the other direction checks, this one always clears the slot on a match, whatever
 	 * pIsConsumed says.
 	 */
-	public static boolean consumeRight(final boolean pIsConsumed) {
+	public static boolean confirmPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 24 && currentKey() != 5) {
 
 			return false;
 		}
 
-		clearKey();
+		clearKeys();
 
 		return true;
 	}
 
-	public static boolean isLeftSoftKey() {
+	public static boolean selectPressed() {
 
 		if (currentKey() != 25) {
 
@@ -158,7 +158,7 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	public static boolean isRightSoftKey() {
+	public static boolean backPressed() {
 
 		if (currentKey() != 26) {
 
@@ -168,7 +168,7 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	public static boolean consumeIfState(
+	public static boolean keyPressed(
 			final int pState,
 			final boolean pIsConsumed) {
 
@@ -178,7 +178,7 @@ public final class InputHandler implements Drawable {
 
 			if (pIsConsumed) {
 
-				clearKey();
+				clearKeys();
 			}
 
 			return true;
@@ -187,7 +187,7 @@ public final class InputHandler implements Drawable {
 		return false;
 	}
 
-	public static boolean consumeIfPressed(
+	public static boolean keyReleased(
 			final int pState,
 			final boolean pIsConsumed) {
 
@@ -196,7 +196,7 @@ public final class InputHandler implements Drawable {
 
 			if (pIsConsumed) {
 
-				clearKey();
+				clearKeys();
 			}
 
 			return true;
@@ -222,11 +222,11 @@ public final class InputHandler implements Drawable {
 	 * Turns a touch into a button code for pressKey, using hit boxes that depend on the current
 	 * scene and screen. It returns -100 when nothing is hit.
 	 */
-	public static int mapTouch(final int pX, final int pY) {
+	public static int toKey(final int pX, final int pY) {
 
 		int buttonID = -100;
 
-		switch (GameScreen.currentScene) {
+		switch (GameScreen.appState) {
 
 			case 0:
 				// Both edges are exclusive, so a touch exactly on a box border misses.

@@ -454,7 +454,7 @@ public final class Level implements Drawable
                     // 位置有效，则覆盖绘制图块到动画层上
                     if (idx >= 0 && hasFlag(flagLayer[col][row], (byte) 1)) {
                         ImageUtil.drawCell(g, tileImages[(imageLayer[col][row] & 0xFF) >> 4], idx,
-                                tileWidth, tileHeight, getFrameIndex(flagLayer[col][row],
+                                tileWidth, tileHeight, flagState(flagLayer[col][row],
                                         (byte) 1),
                                 drawX, drawY);
                     }
@@ -469,7 +469,7 @@ public final class Level implements Drawable
                         // The base image comes from the low nibble of imageLayer and the overlay
                         // image from the high nibble.
                         ImageUtil.drawCell(g, tileImages[imageLayer[col][row] & 0xF], idx,
-                                tileWidth, tileHeight, getFrameIndex(flagLayer[col][row],
+                                tileWidth, tileHeight, flagState(flagLayer[col][row],
                                         (byte) 0),
                                 drawX, drawY);
                     }
@@ -480,7 +480,7 @@ public final class Level implements Drawable
                     // 索引有效，并且图块层无动画，则绘制图块层上的图块
                     if (idx >= 0 && !hasFlag(flagLayer[col][row], (byte) 1)) {
                         ImageUtil.drawCell(g, tileImages[(imageLayer[col][row] & 0xFF) >> 4], idx,
-                                tileWidth, tileHeight, getFrameIndex(flagLayer[col][row],
+                                tileWidth, tileHeight, flagState(flagLayer[col][row],
                                         (byte) 1),
                                 drawX, drawY);
                     }
@@ -513,7 +513,7 @@ public final class Level implements Drawable
                     int idx = (baseLayer[col][row] & 0xFF) - 1;
                     if (idx >= 0) {
                         ImageUtil.drawCell(cacheGraphics, tileImages[imageLayer[col][row] & 0xF],
-                                idx, tileWidth, tileHeight, getFrameIndex(flagLayer[col][row],
+                                idx, tileWidth, tileHeight, flagState(flagLayer[col][row],
                                         (byte) 0),
                                 drawX, drawY);
                     }
@@ -525,7 +525,7 @@ public final class Level implements Drawable
                         if (((imageLayer[col][row] & 0xFF) >> 4) < tileImages.length) {
                             ImageUtil.drawCell(cacheGraphics,
                                     tileImages[(imageLayer[col][row] & 0xFF) >> 4], idx, tileWidth,
-                                    tileHeight, getFrameIndex(flagLayer[col][row],
+                                    tileHeight, flagState(flagLayer[col][row],
                                             (byte) 1),
                                     drawX, drawY);
                         }
@@ -555,7 +555,7 @@ public final class Level implements Drawable
      * @param layer 层
      * @return Frame index
      */
-    public static int getFrameIndex(byte flags, byte layer) {
+    public static int flagState(byte flags, byte layer) {
 
         // Base frame is bits 0-2 and overlay frame is bits 4-6. Flags 0xB5 give base frame 5 and
         // overlay frame 3.

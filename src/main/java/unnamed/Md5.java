@@ -31,7 +31,7 @@ public final class Md5 {
         // Clears the bit count and chaining state, so the same instance can hash again.
         reset();
 
-        update(text.getBytes(), text.length());
+        update(text.getBytes(), text.getBytes().length);
 
         byte bits[] = new byte[8];
         // The length is captured before padding, because the padding updates below also increase

@@ -42,10 +42,10 @@ public class PathActor extends AnimatedSprite implements GameObject {
 		this.facing = 0;
 		setAnimation(this.startDirection);
 		this.objectId = objectId;
-		// layer and offsetX hold the integer pixel position; scale and speed hold the same
+		// posX and posY hold the integer pixel position; scale and speed hold the same
 		// position as floats for fractional steps.
-		this.layer = startX;
-		this.offsetX = startY;
+		this.posX = startX;
+		this.posY = startY;
 		this.scale = startX;
 		this.speed = startY;
 		this.flags = flags;
@@ -86,11 +86,11 @@ public class PathActor extends AnimatedSprite implements GameObject {
 
 	public final void paint(Graphics g) {
 		int offsetY = 0;
-		if (this == Stage.player) {
+		if (this == Game.player) {
 			offsetY = 2;
 		}
 		// The player is drawn 2 pixels lower, and every actor 6 pixels left of its position.
-		draw(g, this.layer - Stage.viewX - 6, (this.offsetX - Stage.viewY) + offsetY);
+		draw(g, this.posX - Game.cameraX - 6, (this.posY - Game.cameraY) + offsetY);
 	}
 
 	public final boolean
@@ -102,10 +102,10 @@ public class PathActor extends AnimatedSprite implements GameObject {
 		// The box starts at the position moved by a negative hit-box offset only, and is at least
 		// as large as the hit box.
 		if (ImageUtil.rectsOverlap(
-				this.layer > this.layer + this.sheet.shapes[this.imageIndex].hitBox.srcX ? this.layer + this.sheet.shapes[this.imageIndex].hitBox.srcX
-						: this.layer,
-				this.offsetX > this.offsetX + this.sheet.shapes[this.imageIndex].hitBox.srcY ? this.offsetX + this.sheet.shapes[this.imageIndex].hitBox.srcY
-						: this.offsetX,
+				this.posX > this.posX + this.sheet.shapes[this.imageIndex].hitBox.srcX ? this.posX + this.sheet.shapes[this.imageIndex].hitBox.srcX
+						: this.posX,
+				this.posY > this.posY + this.sheet.shapes[this.imageIndex].hitBox.srcY ? this.posY + this.sheet.shapes[this.imageIndex].hitBox.srcY
+						: this.posY,
 				this.width < this.sheet.shapes[this.imageIndex].hitBox.srcWidth ? this.sheet.shapes[this.imageIndex].hitBox.srcWidth
 						: this.width,
 				this.height < this.sheet.shapes[this.imageIndex].hitBox.srcHeight ? this.sheet.shapes[this.imageIndex].hitBox.srcHeight
@@ -113,6 +113,11 @@ public class PathActor extends AnimatedSprite implements GameObject {
 			return true;
 		}
 		return false;
+	}
+
+	// the move code is the animation: idle 0-3, moving 4-7, turns 8-11, caught 13
+	public final void setMoveCode(byte code) {
+		setAnimation(code);
 	}
 
 	public final void setDirection(byte direction) {
@@ -229,10 +234,10 @@ public class PathActor extends AnimatedSprite implements GameObject {
 				}
 				// Positions are truncated to whole pixels each frame; the tile checks below use
 				// these integers.
-				this.layer = (int) this.scale;
-				this.offsetX = (int) this.speed;
+				this.posX = (int) this.scale;
+				this.posY = (int) this.speed;
 				// advance to the next path step once a tile is reached
-				if (!((this.layer - 16) % 32 != 0 || this.offsetX % 32 != 0)) {
+				if (!((this.posX - 16) % 32 != 0 || this.posY % 32 != 0)) {
 					switch (this.pathMode) {
 					case 0:
 						this.pathIndex = (short) (this.pathIndex + 1);
@@ -269,30 +274,30 @@ public class PathActor extends AnimatedSprite implements GameObject {
 						}
 					}
 				}
-				this.tileX = this.layer / 32;
-				this.tileY = this.offsetX / 32;
+				this.tileX = this.posX / 32;
+				this.tileY = this.posY / 32;
 				// Tile coordinates round to the nearer tile; x 49 gives tile 2, x 48 gives tile 1.
-				if (this.layer % 32 > 16) {
+				if (this.posX % 32 > 16) {
 					this.tileX++;
 				}
-				if (this.offsetX % 32 > 16) {
+				if (this.posY % 32 > 16) {
 					this.tileY++;
 				}
 				// catch the player on its tile or on the tile it is facing
 				if (Player2.target == null && Player2.waitCounter > 2
-						&& Stage.player.facing == (byte) 1) {
-					if (this.tileX == Stage.player.tileX && this.tileY == Stage.player.tileY) {
-						if (Stage.player.animIndex != (byte) 11) {
+						&& Game.player.facing == (byte) 1) {
+					if (this.tileX == Game.player.tileX && this.tileY == Game.player.tileY) {
+						if (Game.player.animIndex != (byte) 11) {
 							Player2.target = this;
-							Stage.player.solid = false;
-							Stage.player.setAnimation((byte) 13);
+							Game.player.solid = false;
+							Game.player.setAnimation((byte) 13);
 							break;
 						}
 						break;
 					}
 					int tileOffsetX = 0;
 					int tileOffsetY = 0;
-					switch (Stage.player.direction) {
+					switch (Game.player.direction) {
 					case 4:
 						tileOffsetY = -1;
 						break;
@@ -310,12 +315,12 @@ public class PathActor extends AnimatedSprite implements GameObject {
 					if (tileOffsetX == 0 && tileOffsetY == 0) {
 						break;
 					}
-					if (this.tileX == Stage.player.tileX + tileOffsetX
-							&& this.tileY == Stage.player.tileY + tileOffsetY) {
-						if (Stage.player.animIndex != (byte) 11) {
+					if (this.tileX == Game.player.tileX + tileOffsetX
+							&& this.tileY == Game.player.tileY + tileOffsetY) {
+						if (Game.player.animIndex != (byte) 11) {
 							Player2.target = this;
-							Stage.player.solid = false;
-							Stage.player.setAnimation((byte) 13);
+							Game.player.solid = false;
+							Game.player.setAnimation((byte) 13);
 							break;
 						}
 					} else {

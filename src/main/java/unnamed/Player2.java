@@ -30,13 +30,13 @@ public final class Player2 extends PathActor {
      * moving state (facing 1), and always count the tick last.
      */
     public final void update() {
-        advance();
+        super.update();
         switch (facing) {
             case 0:
                 // Idle and not frozen: request movement and map the input direction 4..7 to start
                 // codes 1, 0, 2, 3, setting the move code only when it changes.
                 if (frozen == 0) {
-                    moveRequested = true;
+                    moving = true;
                     switch (direction) {
                         case 4: // '\004'
                             if (startDirection != 1) {
@@ -69,8 +69,8 @@ public final class Player2 extends PathActor {
                 } else {
                     // Frozen while idle: drop the movement request and force move code 13 once,
                     // without resetting it on every frame.
-                    moveRequested = false;
-                    if (moveCode != 13) {
+                    moving = false;
+                    if (animIndex != 13) {
                         setMoveCode((byte) 13);
                     }
                 }
@@ -86,8 +86,8 @@ public final class Player2 extends PathActor {
                     }
                     // Cell indices use the pixel position divided by 32, e.g. posX 80 gives column
                     // 2.
-                    tileColumn = posX / 32;
-                    tileRow = posY / 32;
+                    tileX = posX / 32;
+                    tileY = posY / 32;
                     Player2 player = this;
                     PathActor actor = this;
                     // Only the actor held in Game.player steps here; any other Player2 skips to
@@ -101,7 +101,7 @@ public final class Player2 extends PathActor {
                                         case 4:
                                             // Move code 13 is the frozen code, so a matching
                                             // direction still refreshes the code after a freeze.
-                                            if (actor.startDirection != 4 || actor.moveCode == 13) {
+                                            if (actor.startDirection != 4 || actor.animIndex == 13) {
                                                 actor.startDirection = 4;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
@@ -111,7 +111,7 @@ public final class Player2 extends PathActor {
                                             break;
 
                                         case 5:
-                                            if (actor.startDirection != 5 || actor.moveCode == 13) {
+                                            if (actor.startDirection != 5 || actor.animIndex == 13) {
                                                 actor.startDirection = 5;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
@@ -119,7 +119,7 @@ public final class Player2 extends PathActor {
                                             break;
 
                                         case 6:
-                                            if (actor.startDirection != 6 || actor.moveCode == 13) {
+                                            if (actor.startDirection != 6 || actor.animIndex == 13) {
                                                 actor.startDirection = 6;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
@@ -127,7 +127,7 @@ public final class Player2 extends PathActor {
                                             break;
 
                                         case 7:
-                                            if (actor.startDirection != 7 || actor.moveCode == 13) {
+                                            if (actor.startDirection != 7 || actor.animIndex == 13) {
                                                 actor.startDirection = 7;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
@@ -139,7 +139,7 @@ public final class Player2 extends PathActor {
                         } else {
                             // Frozen moving player: only vertical directions still step, and the
                             // move code is left as it is.
-                            actor.moveRequested = true;
+                            actor.moving = true;
                             switch (actor.direction) {
                                 case 4:
                                     if (actor.startDirection != 4) {
@@ -185,13 +185,13 @@ public final class Player2 extends PathActor {
         // prepareLevel is called before each read of Game.level, both for tiles and for flags.
         Game.prepareLevel();
         Level level1;
-        byte[][] tiles = (level1 = Game.level).tiles;
+        byte[][] tiles = (level1 = Game.level).overlayLayer;
         Game.prepareLevel();
         Level level;
-        byte[][] flags = (level = Game.level).flags;
+        byte[][] flags = (level = Game.level).flagLayer;
         // The first index comes from posX and the second from posY, so tiles is indexed [x][y].
-        int row = (posX - bounds.width / 2) / 32;
-        int cell = (posY - bounds.height / 2) / 32;
+        int row = (posX - width / 2) / 32;
+        int cell = (posY - height / 2) / 32;
         System.out.println(new StringBuffer().append("row=").append(row).append(" cell=").append(cell).toString());
         // While the overlay is drawn, a few fixed cells pick a dialog type and mute sound; any
         // other cell resets the dialog type to 0 and leaves sound alone.
@@ -246,7 +246,7 @@ public final class Player2 extends PathActor {
                             switch (Level.flagState(flags[tileRow][tileCol + 1], (byte) 1)) {
                                 case 1:
                                 case 5:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
@@ -255,7 +255,7 @@ public final class Player2 extends PathActor {
                                     break;
 
                                 case 3:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
@@ -277,7 +277,7 @@ public final class Player2 extends PathActor {
                         case 11: // '\013'
                             switch (Level.flagState(flags[tileRow][tileCol + 1], (byte) 1)) {
                                 case 0:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
@@ -287,7 +287,7 @@ public final class Player2 extends PathActor {
 
                                 case 2:
                                 case 6:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
@@ -339,7 +339,7 @@ public final class Player2 extends PathActor {
                         case 4:
                             switch (Level.flagState(flags[tileRow][tileCol - 1], (byte) 1)) {
                                 case 0:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
@@ -349,7 +349,7 @@ public final class Player2 extends PathActor {
 
                                 case 2:
                                 case 6:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
@@ -371,7 +371,7 @@ public final class Player2 extends PathActor {
                             switch (Level.flagState(flags[tileRow][tileCol - 1], (byte) 1)) {
                                 case 1:
                                 case 5:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
@@ -380,7 +380,7 @@ public final class Player2 extends PathActor {
                                     break;
 
                                 case 3:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
@@ -425,7 +425,7 @@ public final class Player2 extends PathActor {
                         case 4:
                             switch (Level.flagState(flags[tileRow + 1][tileCol], (byte) 1)) {
                                 case 0:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
@@ -435,7 +435,7 @@ public final class Player2 extends PathActor {
 
                                 case 1:
                                 case 5:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
@@ -457,7 +457,7 @@ public final class Player2 extends PathActor {
                             switch (Level.flagState(flags[tileRow + 1][tileCol], (byte) 1)) {
                                 case 2:
                                 case 6:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
@@ -466,7 +466,7 @@ public final class Player2 extends PathActor {
                                     break;
 
                                 case 3:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
@@ -513,7 +513,7 @@ public final class Player2 extends PathActor {
                             switch (Level.flagState(flags[tileRow][tileCol], (byte) 1)) {
                                 case 2:
                                 case 6:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
@@ -522,7 +522,7 @@ public final class Player2 extends PathActor {
                                     break;
 
                                 case 3:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
@@ -543,7 +543,7 @@ public final class Player2 extends PathActor {
                         case 11: // '\013'
                             switch (Level.flagState(flags[tileRow][tileCol], (byte) 1)) {
                                 case 0:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
@@ -553,7 +553,7 @@ public final class Player2 extends PathActor {
 
                                 case 1:
                                 case 5:
-                                    GameTimer.setState((byte) 3);
+                                    GameTimer.trigger((byte) 3);
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
@@ -620,6 +620,10 @@ public final class Player2 extends PathActor {
         facing = 1;
     }
 
+    public final void stopMoving() {
+        facing = 0;
+    }
+
     /**
      * Updates the screen origin and which of the four directions the player
      * may move in next.
@@ -635,7 +639,7 @@ public final class Player2 extends PathActor {
         GameScreen.origin.y = (posY - Game.cameraY - 5) + 20;
         Game.prepareLevel();
         Level level1;
-        byte[][] tiles = (level1 = Game.level).tiles;
+        byte[][] tiles = (level1 = Game.level).overlayLayer;
         int row = (posX - 16) / 32;
         int col = (posY - 64) / 32;
         // A neighbour exactly one cell outside the grid counts as allowed; only the values -1 and
@@ -685,7 +689,7 @@ public final class Player2 extends PathActor {
     public final boolean isBlockedFor(byte[][] tiles, int row, int col, byte dir) {
         Game.prepareLevel();
         Level level1;
-        byte[][] flags = (level1 = Game.level).flags;
+        byte[][] flags = (level1 = Game.level).flagLayer;
         // Direction values outside 4..7 fall through to false for hazard tiles.
         if (isHazardTile(tiles[row][col])) {
             switch (dir) {

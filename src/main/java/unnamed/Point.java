@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class Point
 {
-	public int posX;
-	public int posY;
+	public int x;
+	public int y;
 
 	public Point(int posX, int posY)
 	{
-		this.posX = posX;
-		this.posY = posY;
+		this.x = posX;
+		this.y = posY;
 	}
 }

@@ -24,12 +24,12 @@ public final class SceneManager
 
 	public static void scrollTo(int x, int y)
 	{
-		GameScreen.sendPointerPress(x, y);
+		GameScreen.pressKey(x, y);
 	}
 
 	public static void scrollBy(int deltaX, int deltaY)
 	{
-		GameScreen.sendPointerRelease(deltaX, deltaY);
+		GameScreen.releaseKey(deltaX, deltaY);
 	}
 
 	public static void setLevel(int levelIndex)

@@ -11,21 +11,21 @@ import javax.microedition.lcdui.Image;
  * sprites.
  */
 public final class ScreenRenderer implements Drawable {
-	public static byte ScreenType = -1;
-	public static byte SubScreen = -1;
+	public static byte screenType = -1;
+	public static byte subScreen = -1;
 	public static byte stage = -1;
-	public static int curIndex = 0;
+	public static int selectedIndex = 0;
 	public static PathActor pathActorProgress;
 	public static boolean[] progressFlags;
-	public static byte curLevel = -1;
+	public static byte selectedCell = -1;
 	/**
 	 * blink is shared by the level grid, the achievement pointer and the help page. Switching
 	 * screens can start a blink cycle part way through.
 	 */
 	private static byte blink = 0;
 	public static byte helpPage = 0;
-	public static byte buttonFocus = 0;
-	public static byte transFlag = 0;
+	public static byte focusedButton = 0;
+	public static byte pendingAction = 0;
 	public static byte curStage = -1;
 	private static int timer = 0;
 	/**
@@ -34,20 +34,20 @@ public final class ScreenRenderer implements Drawable {
 	 */
 	public static Image[] imgs = new Image[100];
 	public static AnimatedSprite[] sprites = new AnimatedSprite[100];
-	public static Image imgBack = null;
-	public static long startMsgTime;
-	public static boolean drawing = false;
-	public static boolean[] unlocks = new boolean[6];
-	public static long soundStartTime;
-	public static byte soundX, soundY;
+	public static Image background = null;
+	public static long startTime;
+	public static boolean paused = false;
+	public static boolean[] unlockedLevels = new boolean[6];
+	public static long messageStartTime;
+	public static byte effectX, effectY;
 	private static AnimatedSprite soundEffectAnim;
-	public static Image sImg;
-	public static int[] stars = new int[6];
+	public static Image achievementIcon;
+	public static int[] levelStars = new int[6];
 
-	public static byte toolTipFlag = 0, lastFlag = 0, loadingFlag = 0;
-	public static boolean[] drawKeys9 = { true, true, true, true, true, true, true };
-	public static boolean updateKey = true;
-	public static boolean isSoundOn = false;
+	public static byte toolTipFlag = 0, lastState = 0, dialogType = 0;
+	public static boolean[] buttonEnabled = { true, true, true, true, true, true, true };
+	public static boolean drawOverlay = true;
+	public static boolean soundEnabled = false;
 	private static byte ct2 = 0;
 	private static int dotCounter = 0;
 
@@ -62,8 +62,8 @@ public final class ScreenRenderer implements Drawable {
 	 * 游戏进度条
 	 */
 	public static void drawProgressBar(Graphics g) {
-		int total = ScriptRunner.parser.getTotalSteps();
-		int current = ScriptRunner.parser.getCurrentStep();
+		int total = ScriptRunner.parser.lineCount();
+		int current = ScriptRunner.parser.getPc();
 		g.drawImage(imgs[26], 0, SceneManager.screenHeight - 40, 20);
 		// When either count is zero, the marker and marks are skipped; this also keeps the
 		// division above from dividing by zero.
@@ -73,10 +73,10 @@ public final class ScreenRenderer implements Drawable {
 			pathActorProgress.posY = SceneManager.screenHeight - 40;
 			pathActorProgress.draw(g, pathActorProgress.posX, pathActorProgress.posY);
 			// 画进度条刻度
-			for (byte x = 0; x < Drawable.PROGRESS_MARKS; x++) {
+			for (byte x = 0; x < Drawable.cellSize; x++) {
 				// Mark x positions use the same truncated-division spacing plus a 5 pixel inset.
 				// With width 240 and 8 marks, mark 3 sits at 30*3+5 = 95.
-				int width = SceneManager.screenWidth / Drawable.PROGRESS_MARKS * x + 5;
+				int width = SceneManager.screenWidth / Drawable.cellSize * x + 5;
 				// A mark's flag latches to true once the marker has moved past it, and nothing
 				// here clears it. A mark reached in one frame starts drawing the filled bar on the
 				// next frame.
@@ -108,29 +108,29 @@ public final class ScreenRenderer implements Drawable {
 			if (len * 18 > SceneManager.screenWidth) {
 				// 文字超出屏幕宽度时滚动显示
 				if (GameScreen.messageBox.text != null
-						&& GameScreen.messageBox.scrolling)
-					GameScreen.messageBox.scrollStep++;
+						&& GameScreen.messageBox.finished)
+					GameScreen.messageBox.cursor++;
 				int textX = len * 18 - SceneManager.screenWidth;
 				int textY = SceneManager.screenHeight - 100;
 				if (GameScreen.messageBox.text != null) {
 					int textWidth = 18 * GameScreen.messageBox.text.length();
 					// Text that fits inside the box is drawn unscrolled, and the method returns
 					// without reaching the centred drawString.
-					if (textWidth <= GameScreen.messageBox.boxWidth) {
+					if (textWidth <= GameScreen.messageBox.width) {
 						ImageUtil.drawText(g, GameScreen.messageBox.text,
 								textX, textY, 0xffff0000, 20);
 						return;
 					}
 					// The scroll offset grows by scrollSpeed pixels each frame while scrolling is
 					// on.
-					int offset = GameScreen.messageBox.scrollStep
-							* GameScreen.messageBox.scrollSpeed;
+					int offset = GameScreen.messageBox.cursor
+							* GameScreen.messageBox.maxLines;
 					// Once the whole text has scrolled past, the step is set negative so the text
 					// re-enters from beyond the box. With boxWidth 200 and scrollSpeed 4, the step
 					// becomes -(50+1) = -51, giving an offset of -204 on the next draw.
 					if (offset >= textWidth)
-						GameScreen.messageBox.scrollStep = -(GameScreen.messageBox.boxWidth
-								/ GameScreen.messageBox.scrollSpeed + 1);
+						GameScreen.messageBox.cursor = -(GameScreen.messageBox.width
+								/ GameScreen.messageBox.maxLines + 1);
 					ImageUtil.drawText(g, GameScreen.messageBox.text,
 							textX - offset, textY, 0xffff0000, 20);
 				}
@@ -147,7 +147,7 @@ public final class ScreenRenderer implements Drawable {
 	 */
 	public static void drawFrame(Graphics g) {
 		GameScreen.gameWorld.draw(g);
-		if (updateKey) {
+		if (drawOverlay) {
 			int y, frameX, frameY;
 			y = (SceneManager.screenHeight - imgs[68].getHeight()) / 2;
 			if (GameScreen.stageNumber == 1) {
@@ -158,10 +158,10 @@ public final class ScreenRenderer implements Drawable {
 				frameX = imgs[68].getWidth() - 20;
 				frameY = y + imgs[68].getHeight() - 20;
 				// Only loading flags 1, 2, 4, 5 and 6 draw a tutorial panel; each panel is shown
-				// only while its drawKeys9 entry is true. Any other value draws just the world.
-				switch (loadingFlag) {
+				// only while its buttonEnabled entry is true. Any other value draws just the world.
+				switch (dialogType) {
 				case 1:
-					if (drawKeys9[1]) {
+					if (buttonEnabled[1]) {
 						g.drawImage(imgs[68],
 								(SceneManager.screenWidth - imgs[68].getWidth())
 										/ 2, y, 20);
@@ -176,7 +176,7 @@ public final class ScreenRenderer implements Drawable {
 					} else
 						g.drawImage(imgs[67], SceneManager.screenWidth - 75,
 								SceneManager.screenHeight / 2 + 20, 20);
-					if (drawKeys9[2]) {
+					if (buttonEnabled[2]) {
 						g.drawImage(imgs[69],
 								(SceneManager.screenWidth - imgs[69].getWidth())
 										/ 2, y, 20);
@@ -191,7 +191,7 @@ public final class ScreenRenderer implements Drawable {
 					} else
 						g.drawImage(imgs[67], 130,
 								SceneManager.screenHeight - 110, 20);
-					if (drawKeys9[3]) {
+					if (buttonEnabled[3]) {
 						g.drawImage(imgs[70],
 								(SceneManager.screenWidth - imgs[70].getWidth())
 										/ 2, y, 20);
@@ -207,7 +207,7 @@ public final class ScreenRenderer implements Drawable {
 						g.drawImage(imgs[67], 75,
 								SceneManager.screenHeight / 2 - 50, 20);
 
-					if (drawKeys9[5]) {
+					if (buttonEnabled[5]) {
 						g.drawImage(imgs[71],
 								(SceneManager.screenWidth - imgs[71].getWidth())
 										/ 2, y, 20);
@@ -223,7 +223,7 @@ public final class ScreenRenderer implements Drawable {
 						g.drawImage(imgs[67], SceneManager.screenWidth / 2, 70,
 								20);
 
-					if (drawKeys9[6]) {
+					if (buttonEnabled[6]) {
 						g.drawImage(imgs[92],
 								(SceneManager.screenWidth - imgs[92].getWidth())
 										/ 2, y, 20);
@@ -242,10 +242,10 @@ public final class ScreenRenderer implements Drawable {
 				|| (GameScreen.score >= 15000) || (GameScreen.score >= 30000)
 				|| (GameScreen.score >= 50000);
 		if (canUnlock)
-			GameTimer.checkAchievement((byte) 2);
+			GameTimer.trigger((byte) 2);
 
-		if (ScreenType == 0) {
-			switch (SubScreen) {
+		if (screenType == 0) {
+			switch (subScreen) {
 			case 0:
 				drawOptionsMenu(g);
 				break;
@@ -303,7 +303,7 @@ public final class ScreenRenderer implements Drawable {
 								- imgs[73].getHeight(), 20);
 				g.drawImage(imgs[72],
 						(SceneManager.screenWidth - imgs[72].getWidth()) / 2, y, 20);
-				if (buttonFocus == 0) {
+				if (focusedButton == 0) {
 					sprites[5].setAnimation((byte) 0);
 					sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 							/ 2, y + 65);
@@ -375,12 +375,12 @@ public final class ScreenRenderer implements Drawable {
 		}
 
 		// 提示动画显示3秒
-		if (System.currentTimeMillis() - soundStartTime < 3000) {
-			GameScreen.loadFrameImage(soundX, soundY);
-			if (soundEffectAnim != null && sImg != null) {
+		if (System.currentTimeMillis() - messageStartTime < 3000) {
+			GameScreen.loadFrameImage(effectX, effectY);
+			if (soundEffectAnim != null && achievementIcon != null) {
 				// Frame 1 of the hint sheet is replaced with the image prepared by
-				// GameScreen.loadFrameImage for (soundX, soundY).
-				soundEffectAnim.sheet.frames[1] = sImg;
+				// GameScreen.loadFrameImage for (effectX, effectY).
+				soundEffectAnim.sheet.frames[1] = achievementIcon;
 				soundEffectAnim.nextFrame();
 				soundEffectAnim.draw(g,
 						(SceneManager.screenWidth - soundEffectAnim.width) / 2,
@@ -388,20 +388,20 @@ public final class ScreenRenderer implements Drawable {
 			}
 		} else {
 			soundEffectAnim = null;
-			sImg = null;
+			achievementIcon = null;
 		}
 
 		// 软键
-		if (SubScreen == -1 || SubScreen == 0) {
+		if (subScreen == -1 || subScreen == 0) {
 			if (imgs[41] != null)
 				g.drawImage(imgs[41], 0, SceneManager.screenHeight
 						- imgs[41].getHeight() + 4, 0);
-		} else if (SubScreen == 1 || SubScreen == 2) {
+		} else if (subScreen == 1 || subScreen == 2) {
 			if (imgs[42] != null)
 				g.drawImage(imgs[42], 0, SceneManager.screenHeight
 						- imgs[42].getHeight(), 0);
 		}
-		if (SubScreen == -1) {
+		if (subScreen == -1) {
 			g.drawImage(imgs[62], SceneManager.screenWidth
 					- imgs[62].getWidth(), SceneManager.screenHeight
 					- imgs[62].getHeight(), 0);
@@ -428,9 +428,9 @@ public final class ScreenRenderer implements Drawable {
 				/ 2, y + 50, 20);
 		// 游戏进度
 		int x = (SceneManager.screenWidth - imgs[49].getWidth()) / 2;
-		g.drawRegion(imgs[49], 0, 0, GameScreen.score_bar_placeholder,
+		g.drawRegion(imgs[49], 0, 0, GameScreen.musicVolume,
 				imgs[49].getHeight(), 0, x, y + 53, 0);
-		g.drawImage(imgs[50], x + GameScreen.score_bar_placeholder - 5, y + 45,
+		g.drawImage(imgs[50], x + GameScreen.musicVolume - 5, y + 45,
 				20);
 	}
 
@@ -447,13 +447,13 @@ public final class ScreenRenderer implements Drawable {
 						- imgs[73].getHeight(), 20);
 		g.drawImage(imgs[72],
 				(SceneManager.screenWidth - imgs[72].getWidth()) / 2, y, 20);
-		// Every row is first drawn unselected; the row equal to curIndex is then overdrawn with
+		// Every row is first drawn unselected; the row equal to selectedIndex is then overdrawn with
 		// the selected animation. Rows are 32 pixels apart, matching the label offsets below.
-		for (int level = 0; level < Drawable.MENU_ITEMS.length; level++) {
+		for (int level = 0; level < Drawable.menuLabels.length; level++) {
 			sprites[5].setAnimation((byte) 1);
 			sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 					/ 2, y + (level * 32) + 15);
-			if (curIndex == level) {
+			if (selectedIndex == level) {
 				sprites[5].setAnimation((byte) 0);
 				sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 						/ 2, y + (level * 32) + 15);
@@ -476,7 +476,7 @@ public final class ScreenRenderer implements Drawable {
 	public static void drawSoundPrompt(Graphics g) {
 		g.setColor(0x00, 0x00, 0x00);
 		g.fillRect(0, 0, SceneManager.screenWidth, SceneManager.screenHeight);
-		g.drawImage(imgBack, 0, 0, 20);
+		g.drawImage(background, 0, 0, 20);
 		g.setColor(-1);
 		g.drawString("是否开启游戏音乐", SceneManager.screenWidth / 2 - 63,
 				SceneManager.screenHeight - 50, 20);
@@ -537,10 +537,10 @@ public final class ScreenRenderer implements Drawable {
 		if (imgs[7] != null)
 			g.drawImage(imgs[7], SceneManager.screenWidth / 2
 					- imgs[7].getWidth() - 10, y + 95, 0);
-		// buttonFocus 0 highlights the upper button (animation 0) and dims the lower one; any
+		// focusedButton 0 highlights the upper button (animation 0) and dims the lower one; any
 		// other value swaps them. The same two-button rule is used by the win screen, the
-		// next-menu dialog and SubScreen 6.
-		if (buttonFocus == 0) {
+		// next-menu dialog and subScreen 6.
+		if (focusedButton == 0) {
 			sprites[5].setAnimation((byte) 0);
 			sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 					/ 2, y + 30 * 3 + 35);
@@ -603,7 +603,7 @@ public final class ScreenRenderer implements Drawable {
 		g.drawString("恭喜您已经通关！",
 				(SceneManager.screenWidth - 126) / 2, y + 30, 0);
 
-		if (buttonFocus == 0) {
+		if (focusedButton == 0) {
 			sprites[5].setAnimation((byte) 0);
 			sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 					/ 2, y + 65);
@@ -631,19 +631,19 @@ public final class ScreenRenderer implements Drawable {
 	public static void drawGameScreen(Graphics g) {
 		// The background is drawn 10 pixels above the top, and its lowest 20 pixels are then
 		// covered by a dark bottom strip.
-		g.drawImage(imgBack, 0, -10, 20);
+		g.drawImage(background, 0, -10, 20);
 		// 屏幕底部颜色
 		g.setColor(0x00, 0x07, 0x1e);
 		g.fillRect(0, SceneManager.screenHeight - 20, SceneManager.screenWidth, 20);
 		g.setColor(255, 0, 0);
-		switch (ScreenType) {
+		switch (screenType) {
 		case 0:
 			// On the main screen, a 35 pixel band above the bottom strip holds the current menu
-			// label selected by SubScreen.
+			// label selected by subScreen.
 			g.setColor(0, 0x34, 0x63);
 			g.fillRect(0, SceneManager.screenHeight - 55, SceneManager.screenWidth, 35);
 			// 画游戏菜单
-			switch (SubScreen) {
+			switch (subScreen) {
 			case -1:
 				break;
 			case 0:
@@ -705,7 +705,7 @@ public final class ScreenRenderer implements Drawable {
 		// 菜单界面
 		case 1:
 			int y = (SceneManager.screenHeight - imgs[72].getHeight()) / 2 + 10;
-			switch (SubScreen) {
+			switch (subScreen) {
 			case -1:
 				break;
 			// 选关界面
@@ -718,7 +718,7 @@ public final class ScreenRenderer implements Drawable {
 				case 2:
 				case 3:
 					g.setColor(255, 255, 255);
-					if (curLevel == -1)
+					if (selectedCell == -1)
 						g.drawString(Drawable.HINTS[0],
 								(SceneManager.screenWidth - Drawable.HINTS[0].length() * 18) / 2,
 								SceneManager.screenHeight - 22, 20);
@@ -749,7 +749,7 @@ public final class ScreenRenderer implements Drawable {
 						break;
 					}
 					blink++;
-					if (curLevel == -1) {
+					if (selectedCell == -1) {
 						if (blink != 5) {
 							g.drawImage(imgs[63], 15, SceneManager.screenHeight - 90, 20);
 							g.drawImage(imgs[64], SceneManager.screenWidth - 20
@@ -774,20 +774,20 @@ public final class ScreenRenderer implements Drawable {
 						// levelProgress[stage]-1 is the index of the current level. Lower indices
 						// are finished and shown with their rating, the current one uses animation
 						// 4, and higher ones are locked (animation 5).
-						if (GameScreen.levelProgress[stage] - 1 > i) {
+						if (GameScreen.levelCounts[stage] - 1 > i) {
 							// 已通过的关卡按评级显示
-							if (GameTimer.levelRatings[stage * 10 + i + 1] == 3)
+							if (GameTimer.scratch[stage * 10 + i + 1] == 3)
 								sprites[2].setAnimation((byte) 3);
-							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 2)
+							else if (GameTimer.scratch[stage * 10 + i + 1] == 2)
 								sprites[2].setAnimation((byte) 2);
-							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 1)
+							else if (GameTimer.scratch[stage * 10 + i + 1] == 1)
 								sprites[2].setAnimation((byte) 1);
-							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 0)
+							else if (GameTimer.scratch[stage * 10 + i + 1] == 0)
 								sprites[2].setAnimation((byte) 0);
 							// Frame 3 of the shared sprite is swapped to the level's number image
 							// before each draw, so the same sprite serves all ten cells.
 							sprites[2].sheet.frames[3] = imgs[i + 52];
-						} else if (GameScreen.levelProgress[stage] - 1 == i) {
+						} else if (GameScreen.levelCounts[stage] - 1 == i) {
 							sprites[2].setAnimation((byte) 4);
 							sprites[2].sheet.frames[3] = imgs[i + 52];
 						} else {
@@ -801,7 +801,7 @@ public final class ScreenRenderer implements Drawable {
 						else
 							sprites[2].sheet.frames[5] = imgs[61];
 						sprites[2].draw(g, levelX, levelY);
-						if (i == curLevel)
+						if (i == selectedCell)
 							g.drawImage(imgs[38], levelX - 6, levelY - 5, 20);
 					}
 					break;
@@ -840,11 +840,11 @@ public final class ScreenRenderer implements Drawable {
 						for (int levelNum = 0; levelNum < 5
 								&& (curStage > 2 || levelNum <= 2); levelNum++) {
 							if (curStage <= 2 || levelNum >= 2) {
-								// Entries below GameTimer.completedCount(i) use the done icon in
+								// Entries below GameTimer.level(i) use the done icon in
 								// frame 2; the rest use the locked icon in frame 3. An icon that
 								// fails to load only logs, and the sprite keeps its previous
 								// frame.
-								if (levelNum <= GameTimer.completedCount(i) - 1) {
+								if (levelNum <= GameTimer.level(i) - 1) {
 									try {
 										switch (stage) {
 										case 0:
@@ -1396,7 +1396,7 @@ public final class ScreenRenderer implements Drawable {
 		int y = (SceneManager.screenHeight - imgs[72].getHeight()) / 2 + 10;
 		g.drawImage(imgs[72],
 				(SceneManager.screenWidth - imgs[72].getWidth()) / 2, y, 20);
-		if (buttonFocus == 0) {
+		if (focusedButton == 0) {
 			sprites[5].setAnimation((byte) 0);
 			sprites[5].draw(g, (SceneManager.screenWidth - sprites[5].width)
 					/ 2, y + 85);

@@ -58,7 +58,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 
 			Player2.lastDirection = -1;
 			Game.ready = false;
-			GameTimer.elapsed = 0;
+			GameTimer.tick = 0;
 			GameScreen.extraScore = 0;
 			Player2.moving2 = false;
 			break;
@@ -103,7 +103,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 			int index = 0;
 			while (index < Game.getInstance().textEntries.size()) {
 				TextEntry entry = (TextEntry) Game.getInstance().textEntries.elementAt(index);
-				if (entry.id != id || entry.slot != slot) {
+				if (entry.x != id || entry.y != slot) {
 					index++;
 					continue;
 				}
@@ -114,7 +114,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 				if (text.length() == 0)
 					Game.getInstance().textEntries.removeElementAt(index);
 				else
-					entry.text = text;
+					entry.label = text;
 				break;
 			}
 
@@ -303,7 +303,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 					GameScreen.npcs[findResourceIndex(resourceId)].label, paths);
 			// Resources 17 to 20 start in phase 1.
 			if (resourceId == 17 || resourceId == 18 || resourceId == 19 || resourceId == 20) {
-				actor.phase = 1;
+				actor.objectState = 1;
 			}
 
 			actor.tileX = tileX;
@@ -322,7 +322,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 			default:
 				break;
 			case 4:
-				actor.phase = 1;
+				actor.objectState = 1;
 				actor.setAnimation((byte) 1);
 				break;
 			case 5:

@@ -16,7 +16,7 @@ public final class ScriptRunner2 {
 	private String[] scriptLines;
 	private int pc;
 	private String[] varNames;
-	private int[] varValues;
+	int[] varValues;
 	private int varCount;
 
 	public static ScriptRunner2 getInstance() {

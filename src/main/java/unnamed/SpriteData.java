@@ -20,7 +20,7 @@ public final class SpriteData {
     private int trackCount;
     public DataBlock[] tracks;
 
-    public Image[] images;
+    public Image[] frames;
 
     private static SpriteData loadFromBytes(byte[] data, String[] imageNames) {
         ByteArrayInputStream bais;
@@ -99,8 +99,8 @@ public final class SpriteData {
                 DataBlock t = sd.tracks[i];
                 // Each entry takes six bytes, and only the first short is stored, so a track of
                 // length 3 consumes 18 bytes plus its one-byte flag.
-                for (int j = 0; j < t.size; j++) {
-                    t.values[j] = dis.readShort();
+                for (int j = 0; j < t.frameCount; j++) {
+                    t.frames[j] = dis.readShort();
                     // the two following shorts per entry are read but not kept
                     dis.readShort();
                     dis.readShort();
@@ -115,9 +115,9 @@ public final class SpriteData {
         }
         // Images load only after the data stream parses fully; a parse failure returns null before
         // any image is requested.
-        sd.images = new Image[imageNames.length];
+        sd.frames = new Image[imageNames.length];
         for (int i = 0; i < imageNames.length; i++) {
-            sd.images[i] = ImageUtil.loadImage(imageNames[i], (byte) 4);
+            sd.frames[i] = ImageUtil.loadImage(imageNames[i], (byte) 4);
         }
         return sd;
     }

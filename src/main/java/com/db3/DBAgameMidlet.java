@@ -38,7 +38,7 @@ public class DBAgameMidlet extends MIDlet
 			display = Display.getDisplay(this);
 			canvas = new Dialog(this);
 			display.setCurrent(canvas);
-			canvas.start();
+			canvas.startThread();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class DBAgameMidlet extends MIDlet
 	public static void gotoURL() {// 跳转到URL
 		try {
 			instance.platformRequest("http://g.10086.cn/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentID=YOUR_CONTENT_ID");
-			Dialog.urlPending = false;
+			Dialog.running = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
