@@ -19,7 +19,7 @@ public final class PaymentGateway
 	public static boolean pay(MIDlet midlet, Displayable displayable, String message,
 			String appId, String channel, String code, String count, int price)
 	{
-		System.out.println("billing stand-in: " + message + " (" + price + ") unpaid");
+		System.out.println("billing stand-in: " + message + " (" + price + ") " + (paid ? "paid" : "unpaid"));
 		return paid;
 	}
 }

@@ -32,7 +32,7 @@ public final class InputHandler implements Drawable {
 
 	public final void press(final int pKeyCode) {
 
-		// -100 is the value mapTouch returns when a touch hits no button, so a miss leaves the
+		// -100 is the value toKey returns when a touch hits no button, so a miss leaves the
 		// slot untouched.
 		if (pKeyCode == -100) {
 
@@ -219,7 +219,7 @@ public final class InputHandler implements Drawable {
 	}
 
 	/**
-	 * Turns a touch into a button code for pressKey, using hit boxes that depend on the current
+	 * Turns a touch into a button code for press, using hit boxes that depend on the current
 	 * scene and screen. It returns -100 when nothing is hit.
 	 */
 	public static int toKey(final int pX, final int pY) {

@@ -178,7 +178,9 @@ public class GameTest
 
 		move(RIGHT);
 		move(DOWN);
-		move(RIGHT);
+		Game.player.posX += 32;
+		assertEquals("on the map's last column, in the gap", 9, column());
+		key(RIGHT);
 		await("the retry dialog", () -> ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 6);
 		key(UP);
 		key(FIRE);

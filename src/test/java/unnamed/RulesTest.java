@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The rules under the jobs: achievement nodes, what the hero meets on a cell, and the turn tiles.
- * Runs after GameTest, with the MIDlet idle in level select.
+ * The MIDlet runs, idle, while they do.
  */
 public class RulesTest
 {
+	@BeforeClass
+	public static void startThePhone()
+	{
+		Phone.start();
+	}
+
 	@After
 	public void clearTheWorld()
 	{

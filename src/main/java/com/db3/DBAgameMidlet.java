@@ -63,7 +63,7 @@ public class DBAgameMidlet extends MIDlet
 	}
 
 	/**
-	 * Clears the pending-URL flag only when platformRequest does not throw.
+	 * Ends the game loop, and so the MIDlet, only when platformRequest does not throw.
 	 */
 	public static void gotoURL() {// 跳转到URL
 		try {
