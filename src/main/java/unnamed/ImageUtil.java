@@ -94,8 +94,10 @@ public final class ImageUtil {
 		SpriteData sprite;
 		if (Resources.cache.containsKey(name)) {
 			sprite = (SpriteData) Resources.cache.get(name);
-			// A cached sprite gets its images reloaded each call, so the cache keeps the sprite
-			// data but not frames loaded earlier.
+			if (paths == null)
+				return sprite;
+			// A cached sprite gets its images reloaded each call with paths, so the cache keeps
+			// the sprite data but not frames loaded earlier.
 			sprite.frames = new Image[paths.length];
 			for (int i = 0; i < paths.length; i++) {
 				sprite.frames[i] = loadImage(paths[i], (byte) 4);

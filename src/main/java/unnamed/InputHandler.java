@@ -132,10 +132,6 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	/**
-	 * Unlike the other direction checks, this one always clears the slot on a match, whatever
-	 * pIsConsumed says.
-	 */
 	public static boolean confirmPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 24 && currentKey() != 5) {
@@ -143,7 +139,10 @@ public final class InputHandler implements Drawable {
 			return false;
 		}
 
-		clearKeys();
+		if (pIsConsumed) {
+
+			clearKeys();
+		}
 
 		return true;
 	}

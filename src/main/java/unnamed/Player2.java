@@ -777,8 +777,8 @@ public final class Player2 extends PathActor {
                         case 11: // '\013'
                             switch (Level.flagState(flags[row][col], (byte) 1)) {
                                 case 0: // '\0'
+                                case 1: // '\001'
                                 case 5: // '\005'
-                                case 6: // '\006'
                                     return false;
                             }
                             return true;

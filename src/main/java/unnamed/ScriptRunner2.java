@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Single instance that runs line-based scripts; state 3 runs, 4 is loading and 5 is finished.
@@ -31,7 +32,9 @@ public final class ScriptRunner2 {
 		// Only the first call runs; after commandHandler is set, later calls do nothing.
 		if (this.commandHandler == null) {
 			this.commandHandler = commandHandler;
-			this.scriptLines = new String[300];
+			if (this.scriptLines == null) {
+				this.scriptLines = new String[300];
+			}
 			for (int i = 0; i < this.varValues.length; i++) {
 				this.varValues[i] = 0;
 			}
@@ -116,15 +119,22 @@ public final class ScriptRunner2 {
 		state = 4;
 		this.pc = 0;
 		if (path == null) {
+			state = 5;
 			return false;
 		}
 		if (path.trim().length() <= 0) {
+			state = 5;
+			return false;
+		}
+
+		InputStream stream = getClass().getResourceAsStream("/script/" + path);
+		if (stream == null) {
+			state = 5;
 			return false;
 		}
 
 		scriptName = path;
-		DataInputStream in = new DataInputStream(getClass().getResourceAsStream(
-				"/script/" + path));
+		DataInputStream in = new DataInputStream(stream);
 
 		clearLines();
 
@@ -301,7 +311,8 @@ public final class ScriptRunner2 {
 					result = a / b;
 				break;
 			case 4:
-				result = a % b;
+				if (b != 0)
+					result = a % b;
 			}
 
 			setVarValue(this.varNames[varIndex], result);
@@ -335,16 +346,16 @@ public final class ScriptRunner2 {
 			return false;
 
 		// The left side is always read as a variable; a plain number there gives 0.
-		int leftValue = getVarValue(condition.substring(0, opPosition));
+		int leftValue = getVarValue(condition.substring(0, opPosition).trim());
 		
 		int rightValue = getVarValue(condition.substring(opPosition + 1,
-				condition.length()));
+				condition.length()).trim());
 		
 		rightValue = getVarValue(condition.substring(opPosition + 1,
-				condition.length()));
+				condition.length()).trim());
 		if (rightValue == 0)
 			rightValue = parseIntSafe(condition.substring(opPosition + 1,
-					condition.length()));
+					condition.length()).trim());
 
 		switch (opIndex) {
 		case 0:

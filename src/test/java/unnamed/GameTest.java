@@ -186,6 +186,17 @@ public class GameTest
 		key(FIRE);
 		awaitPlay(4);
 		assertEquals(2, column());
+
+		int[][] edges = { { UP, 32 }, { DOWN, Game.level.mapPixelHeight } };
+		for (int[] edge : edges) {
+			Game.player.posY = edge[1];
+			Game.player.computeNeighbours();
+			key(edge[0]);
+			await("the retry dialog from row " + row(), () -> ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 6);
+			key(UP);
+			key(FIRE);
+			awaitPlay(4);
+		}
 	}
 
 	@Test
@@ -375,6 +386,7 @@ public class GameTest
 		}
 		int[] values = ScriptRunner.parser.varValues;
 		assertEquals("count = count + 3", 5, values[2]);
+		assertEquals("count % 0 gives 0, as a division by 0 does", 0, values[0]);
 		assertEquals("true condition runs on, false one jumps its block", 1, values[3]);
 		assertEquals("&& taken, || not, end stops the script", 7, values[1]);
 		Game game = Game.getInstance();

@@ -122,5 +122,10 @@ public class RulesTest
 		assertTrue("moving up", Game.player.isBlockedFor(tiles, 2, 6, (byte) 4));
 		assertTrue("moving right", Game.player.isBlockedFor(tiles, 2, 6, (byte) 7));
 		assertTrue("a wall", Game.player.isBlockedFor(tiles, 1, 6, (byte) 6));
+		tiles[2][6] = 9;
+		Game.level.flagLayer[2][6] = 0x10;
+		assertFalse("a 9 turned to state 1 takes in a hero moving right", Game.player.isBlockedFor(tiles, 2, 6, (byte) 7));
+		Game.level.flagLayer[2][6] = 0x60;
+		assertTrue("state 6 sends it back", Game.player.isBlockedFor(tiles, 2, 6, (byte) 7));
 	}
 }
