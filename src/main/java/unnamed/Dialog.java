@@ -11,7 +11,7 @@ public final class Dialog extends Canvas implements Runnable
 {
     private Thread gameThread;
     private SceneManager engine;
-    private Achievements resources;
+    private Achievements achievements;
 
     /**
      * Clearing this ends the loop in run, which then exits the midlet.
@@ -22,8 +22,8 @@ public final class Dialog extends Canvas implements Runnable
     {
         // The scene size is fixed at 320 by 240, whatever the canvas size.
         engine = new SceneManager(320,240);
-        resources = Achievements.getInstance();
-        resources.init(midlet,this,this); //初始化游戏资源
+        achievements = Achievements.getInstance();
+        achievements.init(midlet,this,this); //初始化游戏资源
         setFullScreenMode(true);
     }
 
@@ -42,14 +42,14 @@ public final class Dialog extends Canvas implements Runnable
             // 更新所有repaint()请求
             serviceRepaints();
             // 每次画面加载延迟
-            if ((t1 = System.currentTimeMillis() - t1) < SceneManager.panelHeight )
+            if ((t1 = System.currentTimeMillis() - t1) < SceneManager.frameMillis )
             {
                 // Until the stage is ready the loop does not sleep and runs frames back to back.
                 if(GameScreen.stageReady)
                 {
                     try
                     {
-                        Thread.sleep(SceneManager.panelHeight - t1);
+                        Thread.sleep(SceneManager.frameMillis - t1);
                     }
                     catch (InterruptedException e)
                     {
@@ -68,25 +68,25 @@ public final class Dialog extends Canvas implements Runnable
     //当手机屏幕被触摸时调用本事件
     protected final void pointerPressed(int x, int y)
     {
-        SceneManager.scrollTo(x, y);
+        SceneManager.pointerPressed(x, y);
     }
 
     //当手机屏幕接触被释放时调用本事件
     protected final void pointerReleased(int x, int y)
     {
-        SceneManager.scrollBy(x, y);
+        SceneManager.pointerReleased(x, y);
     }
 
     //每个键按下时都会执行的事件
     protected final void keyPressed(int keyCode)
     {
-        SceneManager.setLevel(keyCode);
+        SceneManager.keyPressed(keyCode);
     }
 
     //每个键释放时都会执行的事件
     protected final void keyReleased(int keyCode)
     {
-        SceneManager.setStage(keyCode);
+        SceneManager.keyReleased(keyCode);
     }
 
     public final void paint(Graphics g)

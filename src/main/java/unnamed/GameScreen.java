@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameScreen implements Drawable {
     public static short appState;
     private ScriptRunner stageLoader;
-    private static ScreenRenderer gameState;
+    private static ScreenRenderer renderer;
     public static Game gameWorld;
     private static InputHandler inputHandler;
     private static RecordStore saveStore;
@@ -93,7 +93,7 @@ public final class GameScreen implements Drawable {
 
         this.stageLoader = ScriptRunner.getInstance();
         inputHandler = InputHandler.getInstance();
-        gameState = ScreenRenderer.create();
+        renderer = ScreenRenderer.create();
         gameWorld = Game.getInstance();
         GameTimer.create();
         achievements = Achievements.getInstance();

@@ -3,48 +3,48 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Static facade over GameScreen; the scroll and level methods forward to pointer and key events.
+ * Static facade over GameScreen; the pointer and key methods pass the canvas's events on to it.
  */
 public final class SceneManager
 {
-	public static GameScreen level = null;
+	public static GameScreen screen = null;
 	public static boolean showingPrompt = false;
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int panelHeight = 80;
+	public static int frameMillis = 80;
 
 	public SceneManager(int width, int height)
 	{
 		// The width and height arguments are ignored; the screen is always treated as 320x240.
 		screenWidth = 320;
 		screenHeight = 240;
-		level = GameScreen.instance;
-		level.initialize();
+		screen = GameScreen.instance;
+		screen.initialize();
 	}
 
-	public static void scrollTo(int x, int y)
+	public static void pointerPressed(int x, int y)
 	{
 		GameScreen.pressKey(x, y);
 	}
 
-	public static void scrollBy(int deltaX, int deltaY)
+	public static void pointerReleased(int x, int y)
 	{
-		GameScreen.releaseKey(deltaX, deltaY);
+		GameScreen.releaseKey(x, y);
 	}
 
-	public static void setLevel(int levelIndex)
+	public static void keyPressed(int keyCode)
 	{
-		GameScreen.pressKey(levelIndex);
+		GameScreen.pressKey(keyCode);
 	}
 
-	public static void setStage(int stageIndex)
+	public static void keyReleased(int keyCode)
 	{
-		GameScreen.releaseKey(stageIndex);
+		GameScreen.releaseKey(keyCode);
 	}
 
 	public static void update()
 	{
-		level.update();
+		screen.update();
 	}
 
 	public static void paint(Graphics g)
@@ -57,7 +57,7 @@ public final class SceneManager
 			g.drawString("请按确定继续", (screenWidth - 144) / 2, (screenHeight - GameScreen.fontHeight) / 2, 0);
 			g.setColor(0);
 		} else {
-			level.render(g);
+			screen.render(g);
 		}
 	}
 

@@ -6,7 +6,7 @@ package unnamed;
 public final class ScriptRunner implements StringFilter, Drawable
 {
 	private static ScriptRunner instance;
-	private static GameScreen level;
+	private static GameScreen screen;
 	public static ScriptRunner2 parser;
 	public boolean paused;
 
@@ -14,7 +14,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 	{
 		if (instance == null) {
 			instance = new ScriptRunner();
-			level = SceneManager.level;
+			screen = SceneManager.screen;
 			parser = ScriptRunner2.getInstance();
 			// Hands the new instance to the parser as its handler; the instance is already set, so
 			// this getInstance call does not recurse.
@@ -145,7 +145,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 		case 16:
 			parser.getIntArg(line, 1);
 			parser.setState(4);
-			level.changeScene((short) 4);
+			screen.changeScene((short) 4);
 			break;
 		case 21: {
 			int first = parser.getIntArg(line, 1);
