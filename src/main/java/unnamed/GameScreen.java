@@ -620,8 +620,8 @@ public final class GameScreen implements Drawable {
                 case 1:
                     switch(ScreenRenderer.screenType) {
                         case 0:
-                            if (!InputHandler.upPressed(true) && !InputHandler.prevPressed(true)) {
-                                if (!InputHandler.downPressed(true) && !InputHandler.nextPressed(true)) {
+                            if (!InputHandler.leftPressed(true) && !InputHandler.upPressed(true)) {
+                                if (!InputHandler.rightPressed(true) && !InputHandler.downPressed(true)) {
                                     if (InputHandler.confirmPressed(true)) {
                                         // Confirm does nothing on menu entry 6.
                                         if (ScreenRenderer.subScreen == 6) {
@@ -673,7 +673,7 @@ public final class GameScreen implements Drawable {
                                             // any other value means the cursor is on one of 10
                                             // level cells in that chapter.
                                             if (ScreenRenderer.selectedCell != -1) {
-                                                if (InputHandler.upPressed(true)) {
+                                                if (InputHandler.leftPressed(true)) {
                                                     // The cursor is saved before each move so the check
                                                     // below can undo a move onto a locked level.
                                                     savedCursor = ScreenRenderer.selectedCell;
@@ -682,17 +682,17 @@ public final class GameScreen implements Drawable {
                                                     } else {
                                                         ScreenRenderer.selectedCell = 9;
                                                     }
-                                                } else if (InputHandler.downPressed(true)) {
+                                                } else if (InputHandler.rightPressed(true)) {
                                                     savedCursor = ScreenRenderer.selectedCell;
                                                     if (ScreenRenderer.selectedCell < 9) {
                                                         ++ScreenRenderer.selectedCell;
                                                     } else {
                                                         ScreenRenderer.selectedCell = 0;
                                                     }
-                                                } else if (InputHandler.prevPressed(true)) {
+                                                } else if (InputHandler.upPressed(true)) {
                                                     savedCursor = ScreenRenderer.selectedCell;
                                                     stepSelection(true);
-                                                } else if (InputHandler.nextPressed(true)) {
+                                                } else if (InputHandler.downPressed(true)) {
                                                     savedCursor = ScreenRenderer.selectedCell;
                                                     stepSelection(false);
                                                 } else if (InputHandler.keyPressed(5, true) || InputHandler.keyPressed(24, true)) {
@@ -739,13 +739,13 @@ public final class GameScreen implements Drawable {
                                                 ScreenRenderer.unlockedLevels[0] = false;
                                                 ScreenRenderer.stage = 0;
                                                 ScreenRenderer.screenType = 0;
-                                            } else if (InputHandler.upPressed(true)) {
+                                            } else if (InputHandler.leftPressed(true)) {
                                                 if (ScreenRenderer.stage > 0) {
                                                     --ScreenRenderer.stage;
                                                 } else {
                                                     ScreenRenderer.stage = 3;
                                                 }
-                                            } else if (InputHandler.downPressed(true)) {
+                                            } else if (InputHandler.rightPressed(true)) {
                                                 if (ScreenRenderer.stage < 3) {
                                                     ++ScreenRenderer.stage;
                                                 } else {
@@ -766,11 +766,11 @@ public final class GameScreen implements Drawable {
                                             ScreenRenderer.unlockedLevels[0] = false;
                                             ScreenRenderer.stage = -1;
                                             --ScreenRenderer.screenType;
-                                        } else if (InputHandler.prevPressed(true)) {
+                                        } else if (InputHandler.upPressed(true)) {
                                             if (ScreenRenderer.stage > 0) {
                                                 --ScreenRenderer.stage;
                                             }
-                                        } else if (InputHandler.nextPressed(true)) {
+                                        } else if (InputHandler.downPressed(true)) {
                                             // The index is kept between 0 and the last
                                             // subItemCounts entry, with no wrap.
                                             if (ScreenRenderer.stage < Drawable.hudLabels.length - 1) {
@@ -783,11 +783,11 @@ public final class GameScreen implements Drawable {
                                     } else if (InputHandler.keyReleased(25, true)) {
                                         ScreenRenderer.pendingAction = 0;
                                         ScreenRenderer.curStage = -1;
-                                    } else if (InputHandler.prevPressed(true)) {
+                                    } else if (InputHandler.upPressed(true)) {
                                         if (ScreenRenderer.curStage > 0) {
                                             --ScreenRenderer.curStage;
                                         }
-                                    } else if (InputHandler.nextPressed(true)) {
+                                    } else if (InputHandler.downPressed(true)) {
                                         // Rows are kept between 0 and 4.
                                         if (ScreenRenderer.curStage < 4) {
                                             ++ScreenRenderer.curStage;
@@ -830,7 +830,7 @@ public final class GameScreen implements Drawable {
                                     if (InputHandler.keyPressed(25, true)) {
                                         ScreenRenderer.stage = -1;
                                         --ScreenRenderer.screenType;
-                                    } else if (InputHandler.upPressed(true)) {
+                                    } else if (InputHandler.leftPressed(true)) {
                                         // Volume moves in steps of 20 and is clamped to 0..100, so
                                         // there are six levels from 0 to 100.
                                         musicVolume = (short)(musicVolume - 20);
@@ -841,7 +841,7 @@ public final class GameScreen implements Drawable {
                                         // musicPlayer is not null-checked here; this relies on
                                         // scene 1 having created it.
                                         musicPlayer.setVolume(musicVolume);
-                                    } else if (InputHandler.downPressed(true)) {
+                                    } else if (InputHandler.rightPressed(true)) {
                                         musicVolume = (short)(musicVolume + 20);
                                         if (musicVolume > 100) {
                                             musicVolume = 100;
@@ -882,13 +882,13 @@ public final class GameScreen implements Drawable {
                     break;
                 case 3:
                     if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 0) {
-                        if (InputHandler.nextPressed(true)) {
+                        if (InputHandler.downPressed(true)) {
                             // Moves through the menu entries with no wrap.
                             if (ScreenRenderer.selectedIndex < Drawable.menuLabels.length - 1) {
                                 ++ScreenRenderer.selectedIndex;
                                 return;
                             }
-                        } else if (InputHandler.prevPressed(true)) {
+                        } else if (InputHandler.upPressed(true)) {
                             if (ScreenRenderer.selectedIndex > 0) {
                                 --ScreenRenderer.selectedIndex;
                                 return;
@@ -927,7 +927,7 @@ public final class GameScreen implements Drawable {
                             return;
                         }
 
-                        if (InputHandler.upPressed(true)) {
+                        if (InputHandler.leftPressed(true)) {
                             musicVolume = (short)(musicVolume - 20);
                             if (musicVolume < 0) {
                                 musicVolume = 0;
@@ -937,7 +937,7 @@ public final class GameScreen implements Drawable {
                             return;
                         }
 
-                        if (InputHandler.downPressed(true)) {
+                        if (InputHandler.rightPressed(true)) {
                             musicVolume = (short)(musicVolume + 20);
                             if (musicVolume > 100) {
                                 musicVolume = 100;
@@ -970,13 +970,13 @@ public final class GameScreen implements Drawable {
                         }
                     } else if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 3) {
                         // The map view scrolls 20 pixels per held key.
-                        if (InputHandler.nextPressed(false)) {
+                        if (InputHandler.downPressed(false)) {
                             scrollY += 20;
-                        } else if (InputHandler.prevPressed(false)) {
-                            scrollY -= 20;
                         } else if (InputHandler.upPressed(false)) {
+                            scrollY -= 20;
+                        } else if (InputHandler.leftPressed(false)) {
                             scrollX -= 20;
-                        } else if (InputHandler.downPressed(false)) {
+                        } else if (InputHandler.rightPressed(false)) {
                             scrollX += 20;
                         } else if (InputHandler.keyPressed(25, true)) {
                             ScreenRenderer.screenType = -1;
@@ -1001,12 +1001,12 @@ public final class GameScreen implements Drawable {
                             return;
                         }
                     } else if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 5) {
-                        if (InputHandler.prevPressed(true)) {
+                        if (InputHandler.upPressed(true)) {
                             ScreenRenderer.focusedButton = 0;
                             return;
                         }
 
-                        if (InputHandler.nextPressed(true)) {
+                        if (InputHandler.downPressed(true)) {
                             ScreenRenderer.focusedButton = 1;
                             return;
                         }
@@ -1023,12 +1023,12 @@ public final class GameScreen implements Drawable {
                             }
                         }
                     } else if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 4) {
-                        if (InputHandler.prevPressed(true)) {
+                        if (InputHandler.upPressed(true)) {
                             ScreenRenderer.focusedButton = 0;
                             return;
                         }
 
-                        if (InputHandler.nextPressed(true)) {
+                        if (InputHandler.downPressed(true)) {
                             ScreenRenderer.focusedButton = 1;
                             return;
                         }
@@ -1048,12 +1048,12 @@ public final class GameScreen implements Drawable {
                             }
                         }
                     } else if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 6) {
-                        if (InputHandler.prevPressed(true)) {
+                        if (InputHandler.upPressed(true)) {
                             ScreenRenderer.focusedButton = 0;
                             return;
                         }
 
-                        if (InputHandler.nextPressed(true)) {
+                        if (InputHandler.downPressed(true)) {
                             ScreenRenderer.focusedButton = 1;
                             return;
                         }
@@ -1069,12 +1069,12 @@ public final class GameScreen implements Drawable {
                             }
                         }
                     } else if (ScreenRenderer.screenType == 0 && ScreenRenderer.subScreen == 7) {
-                        if (InputHandler.prevPressed(true)) {
+                        if (InputHandler.upPressed(true)) {
                             ScreenRenderer.focusedButton = 0;
                             return;
                         }
 
-                        if (InputHandler.nextPressed(true)) {
+                        if (InputHandler.downPressed(true)) {
                             ScreenRenderer.focusedButton = 1;
                             return;
                         }
@@ -1145,7 +1145,7 @@ public final class GameScreen implements Drawable {
 
                             Game.getInstance();
                             byte[][] tiles = Game.level.getOverlayLayer();
-                            if (InputHandler.nextPressed(false)) {
+                            if (InputHandler.downPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1172,7 +1172,7 @@ public final class GameScreen implements Drawable {
                                 // step per press.
                                 inputHandler.release(21);
                                 return;
-                            } else if (InputHandler.prevPressed(false)) {
+                            } else if (InputHandler.upPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1191,7 +1191,7 @@ public final class GameScreen implements Drawable {
 
                                 inputHandler.release(20);
                                 return;
-                            } else if (InputHandler.upPressed(false)) {
+                            } else if (InputHandler.leftPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1221,7 +1221,7 @@ public final class GameScreen implements Drawable {
 
                                 inputHandler.release(22);
                                 return;
-                            } else if (InputHandler.downPressed(false)) {
+                            } else if (InputHandler.rightPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1245,7 +1245,7 @@ public final class GameScreen implements Drawable {
                         } else if (Game.player.facing == 1) {
                             Game.getInstance();
                             byte[][] tiles = Game.level.getOverlayLayer();
-                            if (InputHandler.nextPressed(false)) {
+                            if (InputHandler.downPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1289,7 +1289,7 @@ public final class GameScreen implements Drawable {
 
                                 inputHandler.release(21);
                                 return;
-                            } else if (InputHandler.prevPressed(false)) {
+                            } else if (InputHandler.upPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1327,7 +1327,7 @@ public final class GameScreen implements Drawable {
 
                                 inputHandler.release(20);
                                 return;
-                            } else if (InputHandler.upPressed(false)) {
+                            } else if (InputHandler.leftPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1366,7 +1366,7 @@ public final class GameScreen implements Drawable {
 
                                 inputHandler.release(22);
                                 return;
-                            } else if (InputHandler.downPressed(false)) {
+                            } else if (InputHandler.rightPressed(false)) {
                                 if (checkGuideSteps()) {
                                     return;
                                 }
@@ -1413,9 +1413,9 @@ public final class GameScreen implements Drawable {
                 default:
                     break;
                 case 5:
-                    if (InputHandler.prevPressed(true)) {
+                    if (InputHandler.upPressed(true)) {
                         ScreenRenderer.focusedButton = 0;
-                    } else if (InputHandler.nextPressed(true)) {
+                    } else if (InputHandler.downPressed(true)) {
                         ScreenRenderer.focusedButton = 1;
                     } else if (InputHandler.confirmPressed(true)) {
                         if (ScreenRenderer.focusedButton == 0) {
@@ -1432,9 +1432,9 @@ public final class GameScreen implements Drawable {
                     }
                     break;
                 case 6:
-                    if (InputHandler.prevPressed(true)) {
+                    if (InputHandler.upPressed(true)) {
                         ScreenRenderer.focusedButton = 0;
-                    } else if (InputHandler.nextPressed(true)) {
+                    } else if (InputHandler.downPressed(true)) {
                         ScreenRenderer.focusedButton = 1;
                     } else if (InputHandler.confirmPressed(true)) {
                         if (ScreenRenderer.focusedButton == 0) {
@@ -1554,32 +1554,32 @@ public final class GameScreen implements Drawable {
 
             switch(ScreenRenderer.dialogType) {
                 case 1:
-                    if (!InputHandler.downPressed(false)) {
+                    if (!InputHandler.rightPressed(false)) {
                         InputHandler.clearKeys();
                         return true;
                     }
                     break;
                 case 2:
-                    if (!InputHandler.nextPressed(false)) {
+                    if (!InputHandler.downPressed(false)) {
                         InputHandler.clearKeys();
                         return true;
                     }
                     break;
                 case 3:
                 case 4:
-                    if (!InputHandler.upPressed(false)) {
+                    if (!InputHandler.leftPressed(false)) {
                         InputHandler.clearKeys();
                         return true;
                     }
                     break;
                 case 5:
-                    if (!InputHandler.prevPressed(false)) {
+                    if (!InputHandler.upPressed(false)) {
                         InputHandler.clearKeys();
                         return true;
                     }
                     break;
                 case 6:
-                    if (!InputHandler.downPressed(false)) {
+                    if (!InputHandler.rightPressed(false)) {
                         InputHandler.clearKeys();
                         return true;
                     }

@@ -70,7 +70,7 @@ public final class InputHandler implements Drawable {
 		slots[0].state = 0;
 	}
 
-	public static boolean nextPressed(final boolean pIsConsumed) {
+	public static boolean downPressed(final boolean pIsConsumed) {
 
 		// Each direction accepts two codes, so two different keys trigger the same action. Nothing
 		// is seen unless the slot is in the held state 1.
@@ -87,7 +87,7 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	public static boolean prevPressed(final boolean pIsConsumed) {
+	public static boolean upPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 20 && currentKey() != 2) {
 
@@ -102,7 +102,7 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	public static boolean upPressed(final boolean pIsConsumed) {
+	public static boolean leftPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 22 && currentKey() != 4) {
 
@@ -117,7 +117,7 @@ public final class InputHandler implements Drawable {
 		return true;
 	}
 
-	public static boolean downPressed(final boolean pIsConsumed) {
+	public static boolean rightPressed(final boolean pIsConsumed) {
 
 		if (currentKey() != 23 && currentKey() != 6) {
 
@@ -168,12 +168,10 @@ public final class InputHandler implements Drawable {
 	}
 
 	public static boolean keyPressed(
-			final int pState,
+			final int pKeyCode,
 			final boolean pIsConsumed) {
 
-		// pState is compared with the key code, not with the slot state; despite its name it is
-		// the code to match.
-		if (currentKey() == pState) {
+		if (currentKey() == pKeyCode) {
 
 			if (pIsConsumed) {
 
@@ -187,11 +185,11 @@ public final class InputHandler implements Drawable {
 	}
 
 	public static boolean keyReleased(
-			final int pState,
+			final int pKeyCode,
 			final boolean pIsConsumed) {
 
 		// Matches only a released key (state 2); a held key yields 0 here.
-		if ((slots[0].state == 2 ? slots[0].key : 0) == pState) {
+		if ((slots[0].state == 2 ? slots[0].key : 0) == pKeyCode) {
 
 			if (pIsConsumed) {
 
