@@ -6,7 +6,7 @@ public interface Drawable
      * Set once, when the interface is initialised, from the screen width at that moment. A width
      * of 320 gives 7 by integer division.
      */
-    short cellSize = (short) (SceneManager.screenWidth / 43); //格子宽度
+    short PROGRESS_MARKS = (short) (SceneManager.screenWidth / 43); // marks on the loading bar
     String[] menuLabels = buildMenuLabels();
     String[] hudLabels = buildHudLabels();
     String[] DONE_ICONS_0 = {"130.png","131.png","132.png","133.png","134.png"};

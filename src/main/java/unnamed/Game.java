@@ -107,8 +107,8 @@ public final class Game
 			}
 			GameTimer.rating = stars > 3 ? 3 : stars;
 			int stage = GameScreen.stageNumber;
-			if (GameTimer.rating > GameTimer.scratch[stage]) {
-				GameTimer.scratch[stage] = (byte) GameTimer.rating;
+			if (GameTimer.rating > GameTimer.levelRatings[stage]) {
+				GameTimer.levelRatings[stage] = (byte) GameTimer.rating;
 			}
 			int chapter = (stage - 1) / 10;
 			if (GameScreen.levelCounts[chapter] == (stage - 1) % 10 + 1) {
@@ -258,7 +258,7 @@ public final class Game
 			TextEntry entry = (TextEntry) textEntries.elementAt(i);
 			if (entry.x == id) {
 				GameScreen.messageBox = new TextDialog(entry.label, 240, 3);
-				GameScreen.messageBox.finished = scroll;
+				GameScreen.messageBox.scrolling = scroll;
 			}
 		}
 	}

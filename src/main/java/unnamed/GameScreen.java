@@ -122,7 +122,7 @@ public final class GameScreen implements Drawable {
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                out.writeByte(GameTimer.scratch[levelIndex + 1]);
+                out.writeByte(GameTimer.levelRatings[levelIndex + 1]);
             }
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
@@ -168,7 +168,7 @@ public final class GameScreen implements Drawable {
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                GameTimer.scratch[levelIndex + 1] = 0;
+                GameTimer.levelRatings[levelIndex + 1] = 0;
             }
 
             score = 0;
@@ -212,7 +212,7 @@ public final class GameScreen implements Drawable {
                 }
 
                 for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                    GameTimer.scratch[levelIndex + 1] = 0;
+                    GameTimer.levelRatings[levelIndex + 1] = 0;
                 }
 
                 score = 0;
@@ -243,7 +243,7 @@ public final class GameScreen implements Drawable {
             }
 
             for(levelIndex = 0; levelIndex < 40; ++levelIndex) {
-                GameTimer.scratch[levelIndex + 1] = in.readByte();
+                GameTimer.levelRatings[levelIndex + 1] = in.readByte();
             }
 
             for(levelIndex = 0; levelIndex < 6; ++levelIndex) {
@@ -402,7 +402,7 @@ public final class GameScreen implements Drawable {
 
                 TextDialog dialog = new TextDialog(labels[this.tipIndex], 240, 3);
                 messageBox = dialog;
-                dialog.finished = true;
+                dialog.scrolling = true;
                 // Cleared here and set back to true only when scene 3 starts.
                 stageReady = false;
                 // Stage numbers below 10 are zero-padded: stage 7 runs "stage07.s", stage 12 runs
@@ -425,9 +425,9 @@ public final class GameScreen implements Drawable {
                 ScreenRenderer.pathActorProgress.active = true;
                 ScreenRenderer.pathActorProgress.setAnimation((byte)7);
                 // One flag for each progress segment, all starting unfilled.
-                ScreenRenderer.progressFlags = new boolean[Drawable.cellSize];
+                ScreenRenderer.progressFlags = new boolean[Drawable.PROGRESS_MARKS];
 
-                for(byte i = 0; i < Drawable.cellSize; ++i) {
+                for(byte i = 0; i < Drawable.PROGRESS_MARKS; ++i) {
                     ScreenRenderer.progressFlags[i] = false;
                 }
                 break;
@@ -772,25 +772,25 @@ public final class GameScreen implements Drawable {
                                             }
                                         } else if (InputHandler.downPressed(true)) {
                                             // The index is kept between 0 and the last
-                                            // subItemCounts entry, with no wrap.
+                                            // hudLabels entry, with no wrap.
                                             if (ScreenRenderer.stage < Drawable.hudLabels.length - 1) {
                                                 ++ScreenRenderer.stage;
                                             }
                                         } else if (InputHandler.confirmPressed(true)) {
                                             ScreenRenderer.pendingAction = 1;
-                                            ScreenRenderer.curStage = 0;
+                                            ScreenRenderer.selectedRow = 0;
                                         }
                                     } else if (InputHandler.keyReleased(25, true)) {
                                         ScreenRenderer.pendingAction = 0;
-                                        ScreenRenderer.curStage = -1;
+                                        ScreenRenderer.selectedRow = -1;
                                     } else if (InputHandler.upPressed(true)) {
-                                        if (ScreenRenderer.curStage > 0) {
-                                            --ScreenRenderer.curStage;
+                                        if (ScreenRenderer.selectedRow > 0) {
+                                            --ScreenRenderer.selectedRow;
                                         }
                                     } else if (InputHandler.downPressed(true)) {
                                         // Rows are kept between 0 and 4.
-                                        if (ScreenRenderer.curStage < 4) {
-                                            ++ScreenRenderer.curStage;
+                                        if (ScreenRenderer.selectedRow < 4) {
+                                            ++ScreenRenderer.selectedRow;
                                         }
                                     }
                                     return;
@@ -815,7 +815,7 @@ public final class GameScreen implements Drawable {
                                         --ScreenRenderer.screenType;
                                     } else if (InputHandler.keyPressed(23, true)) {
                                         ++ScreenRenderer.helpPage;
-                                        // effectX cycles through 0 to 4 in both directions.
+                                        // helpPage cycles through 0 to 4 in both directions.
                                         if (ScreenRenderer.helpPage > 4) {
                                             ScreenRenderer.helpPage = 0;
                                         }

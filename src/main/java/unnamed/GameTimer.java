@@ -12,7 +12,7 @@ public final class GameTimer implements Drawable{
      */
     public static int[] counts = new int[6]; //计数器
     
-    public static byte[] scratch = new byte[41];
+    public static byte[] levelRatings = new byte[41];
     
     /**
      * reached[type][node] is set once and never cleared here, so each node's message is raised at
@@ -290,7 +290,7 @@ public final class GameTimer implements Drawable{
     }
     
     //返回某件事的完成度
-    public static int level(byte type) {
+    public static int completedCount(byte type) {
     	// Returns 0 to 5: 0 below the lowest threshold, 5 at or above the highest. These
     	// thresholds repeat the ones in trigger and must be changed together with them. Unlike
     	// trigger, this reads counts only and ignores reached.

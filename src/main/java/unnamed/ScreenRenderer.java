@@ -26,7 +26,7 @@ public final class ScreenRenderer implements Drawable {
 	public static byte helpPage = 0;
 	public static byte focusedButton = 0;
 	public static byte pendingAction = 0;
-	public static byte curStage = -1;
+	public static byte selectedRow = -1;
 	private static int timer = 0;
 	/**
 	 * Slot numbers are shared across all screens; slot 73 is overwritten by whichever title a
@@ -73,10 +73,10 @@ public final class ScreenRenderer implements Drawable {
 			pathActorProgress.posY = SceneManager.screenHeight - 40;
 			pathActorProgress.draw(g, pathActorProgress.posX, pathActorProgress.posY);
 			// 画进度条刻度
-			for (byte x = 0; x < Drawable.cellSize; x++) {
+			for (byte x = 0; x < Drawable.PROGRESS_MARKS; x++) {
 				// Mark x positions use the same truncated-division spacing plus a 5 pixel inset.
 				// With width 240 and 8 marks, mark 3 sits at 30*3+5 = 95.
-				int width = SceneManager.screenWidth / Drawable.cellSize * x + 5;
+				int width = SceneManager.screenWidth / Drawable.PROGRESS_MARKS * x + 5;
 				// A mark's flag latches to true once the marker has moved past it, and nothing
 				// here clears it. A mark reached in one frame starts drawing the filled bar on the
 				// next frame.
@@ -108,29 +108,29 @@ public final class ScreenRenderer implements Drawable {
 			if (len * 18 > SceneManager.screenWidth) {
 				// 文字超出屏幕宽度时滚动显示
 				if (GameScreen.messageBox.text != null
-						&& GameScreen.messageBox.finished)
-					GameScreen.messageBox.cursor++;
+						&& GameScreen.messageBox.scrolling)
+					GameScreen.messageBox.scrollStep++;
 				int textX = len * 18 - SceneManager.screenWidth;
 				int textY = SceneManager.screenHeight - 100;
 				if (GameScreen.messageBox.text != null) {
 					int textWidth = 18 * GameScreen.messageBox.text.length();
 					// Text that fits inside the box is drawn unscrolled, and the method returns
 					// without reaching the centred drawString.
-					if (textWidth <= GameScreen.messageBox.width) {
+					if (textWidth <= GameScreen.messageBox.boxWidth) {
 						ImageUtil.drawText(g, GameScreen.messageBox.text,
 								textX, textY, 0xffff0000, 20);
 						return;
 					}
 					// The scroll offset grows by scrollSpeed pixels each frame while scrolling is
 					// on.
-					int offset = GameScreen.messageBox.cursor
-							* GameScreen.messageBox.maxLines;
+					int offset = GameScreen.messageBox.scrollStep
+							* GameScreen.messageBox.scrollSpeed;
 					// Once the whole text has scrolled past, the step is set negative so the text
 					// re-enters from beyond the box. With boxWidth 200 and scrollSpeed 4, the step
 					// becomes -(50+1) = -51, giving an offset of -204 on the next draw.
 					if (offset >= textWidth)
-						GameScreen.messageBox.cursor = -(GameScreen.messageBox.width
-								/ GameScreen.messageBox.maxLines + 1);
+						GameScreen.messageBox.scrollStep = -(GameScreen.messageBox.boxWidth
+								/ GameScreen.messageBox.scrollSpeed + 1);
 					ImageUtil.drawText(g, GameScreen.messageBox.text,
 							textX - offset, textY, 0xffff0000, 20);
 				}
@@ -771,18 +771,18 @@ public final class ScreenRenderer implements Drawable {
 						int levelY = 60 + 60 * (i / 4);
 						if (i == 8 || i == 9)
 							levelX += 52;
-						// levelProgress[stage]-1 is the index of the current level. Lower indices
+						// levelCounts[stage]-1 is the index of the current level. Lower indices
 						// are finished and shown with their rating, the current one uses animation
 						// 4, and higher ones are locked (animation 5).
 						if (GameScreen.levelCounts[stage] - 1 > i) {
 							// 已通过的关卡按评级显示
-							if (GameTimer.scratch[stage * 10 + i + 1] == 3)
+							if (GameTimer.levelRatings[stage * 10 + i + 1] == 3)
 								sprites[2].setAnimation((byte) 3);
-							else if (GameTimer.scratch[stage * 10 + i + 1] == 2)
+							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 2)
 								sprites[2].setAnimation((byte) 2);
-							else if (GameTimer.scratch[stage * 10 + i + 1] == 1)
+							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 1)
 								sprites[2].setAnimation((byte) 1);
-							else if (GameTimer.scratch[stage * 10 + i + 1] == 0)
+							else if (GameTimer.levelRatings[stage * 10 + i + 1] == 0)
 								sprites[2].setAnimation((byte) 0);
 							// Frame 3 of the shared sprite is swapped to the level's number image
 							// before each draw, so the same sprite serves all ten cells.
@@ -838,13 +838,13 @@ public final class ScreenRenderer implements Drawable {
 						j = 0;
 						// 每页显示三项
 						for (int levelNum = 0; levelNum < 5
-								&& (curStage > 2 || levelNum <= 2); levelNum++) {
-							if (curStage <= 2 || levelNum >= 2) {
-								// Entries below GameTimer.level(i) use the done icon in
+								&& (selectedRow > 2 || levelNum <= 2); levelNum++) {
+							if (selectedRow <= 2 || levelNum >= 2) {
+								// Entries below GameTimer.completedCount(i) use the done icon in
 								// frame 2; the rest use the locked icon in frame 3. An icon that
 								// fails to load only logs, and the sprite keeps its previous
 								// frame.
-								if (levelNum <= GameTimer.level(i) - 1) {
+								if (levelNum <= GameTimer.completedCount(i) - 1) {
 									try {
 										switch (stage) {
 										case 0:
@@ -1030,10 +1030,10 @@ public final class ScreenRenderer implements Drawable {
 								// of levelNum.
 								if (++j == 3)
 									j = 0;
-								if (curStage != -1)
+								if (selectedRow != -1)
 									g.drawImage(imgs[16],
 											imgs[72].getWidth() + x - 18, y + 5
-													+ (curStage * 44), 0);
+													+ (selectedRow * 44), 0);
 							}
 						}
 					}
@@ -1042,7 +1042,7 @@ public final class ScreenRenderer implements Drawable {
 				// of blink.
 				y += 15;
 				blink++;
-				switch (curStage) {
+				switch (selectedRow) {
 				case 0:
 					if (blink == 3)
 						g.drawImage(imgs[67], SceneManager.screenWidth - 100, y + 30,
@@ -1054,18 +1054,18 @@ public final class ScreenRenderer implements Drawable {
 				case 1:
 					if (blink == 3)
 						g.drawImage(imgs[67], SceneManager.screenWidth - 100,
-								y + 30 + (curStage * height), 20);
+								y + 30 + (selectedRow * height), 20);
 					else
 						g.drawImage(imgs[67], SceneManager.screenWidth - 100 + 2, y
-								+ 32 + (curStage * height), 20);
+								+ 32 + (selectedRow * height), 20);
 					break;
 				case 2:
 					if (blink == 3)
 						g.drawImage(imgs[67], SceneManager.screenWidth - 100,
-								y + 30 + (curStage * height), 20);
+								y + 30 + (selectedRow * height), 20);
 					else
 						g.drawImage(imgs[67], SceneManager.screenWidth - 100 + 2, y
-								+ 32 + (curStage * height), 20);
+								+ 32 + (selectedRow * height), 20);
 					break;
 				case 3:
 					// Indices 3 and 4 sit on the second page, so they reuse row offsets 1 and 2.

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * The width and maxLines arguments are ignored; the dialog is always 240 wide with 3 lines.
+ * The boxWidth and scrollSpeed arguments are ignored; the box is always 240 wide and scrolls by 3.
  */
 public final class TextDialog
 {
 	public String text;
-	public int cursor;
-	public int width;
-	public int maxLines;
-	public boolean finished;
+	public int scrollStep;
+	public int boxWidth;
+	public int scrollSpeed;
+	public boolean scrolling;
 
-	public TextDialog(String text, int width, int maxLines)
+	public TextDialog(String text, int boxWidth, int scrollSpeed)
 	{
 		this.text = text;
-		this.cursor = 0;
-		this.width = 240;
-		this.maxLines = 3;
-		this.finished = false;
+		this.scrollStep = 0;
+		this.boxWidth = 240;
+		this.scrollSpeed = 3;
+		this.scrolling = false;
 	}
 }

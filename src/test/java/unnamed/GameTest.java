@@ -131,7 +131,7 @@ public class GameTest
 		move(RIGHT);
 		await("the result screen", () -> GameScreen.appState == 6);
 		assertEquals(3, GameTimer.rating);
-		assertEquals(3, GameTimer.scratch[1]);
+		assertEquals(3, GameTimer.levelRatings[1]);
 		assertEquals(2, GameScreen.levelCounts[0]);
 		assertEquals("three stars in a row", 210, GameScreen.score);
 		assertFalse("the guide ends", ScreenRenderer.drawOverlay);
@@ -271,13 +271,13 @@ public class GameTest
 		assertEquals(1, ScreenRenderer.subScreen);
 		assertEquals(1, ScreenRenderer.screenType);
 		assertTrue("inlays", GameTimer.counts[0] >= 6);
-		assertTrue("stars", GameTimer.level((byte) 1) >= 2);
+		assertTrue("stars", GameTimer.completedCount((byte) 1) >= 2);
 		assertTrue("colour changes", GameTimer.counts[4] >= 5);
 		key(DOWN);
 		assertEquals("second group", 1, ScreenRenderer.stage);
 		key(FIRE);
 		key(DOWN);
-		assertEquals("browsing its rows", 1, ScreenRenderer.curStage);
+		assertEquals("browsing its rows", 1, ScreenRenderer.selectedRow);
 		key(SOFT_LEFT);
 		assertEquals(0, ScreenRenderer.pendingAction);
 		key(SOFT_LEFT);
@@ -335,7 +335,7 @@ public class GameTest
 		key(SOFT_LEFT);
 		await("the main menu", Phone::atMainMenu);
 		assertEquals(1, GameScreen.levelCounts[0]);
-		assertEquals(0, GameTimer.scratch[1]);
+		assertEquals(0, GameTimer.levelRatings[1]);
 		assertTrue(ScreenRenderer.drawOverlay);
 	}
 

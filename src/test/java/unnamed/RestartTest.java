@@ -42,7 +42,7 @@ public class RestartTest
 			key(FIRE);
 		} else {
 			answerSoundPrompt(SOFT_LEFT);
-			System.out.println("progress " + GameScreen.levelCounts[0] + " " + GameTimer.scratch[1] + " " + ScreenRenderer.drawOverlay);
+			System.out.println("progress " + GameScreen.levelCounts[0] + " " + GameTimer.levelRatings[1] + " " + ScreenRenderer.drawOverlay);
 			key(LEFT);
 			key(FIRE);
 			key(SOFT_LEFT);

@@ -36,9 +36,9 @@ public class RulesTest
 			for (byte type = 0; type < 6; type++) {
 				for (int node = 0; node < 5; node++) {
 					GameTimer.counts[type] = goals[type][node];
-					assertEquals("type " + type + " at goal " + node, node + 1, GameTimer.level(type));
+					assertEquals("type " + type + " at goal " + node, node + 1, GameTimer.completedCount(type));
 					GameTimer.counts[type] = goals[type][node] - 1;
-					assertEquals("type " + type + " below goal " + node, node, GameTimer.level(type));
+					assertEquals("type " + type + " below goal " + node, node, GameTimer.completedCount(type));
 				}
 			}
 			GameTimer.reached[3] = new boolean[5];
