@@ -78,11 +78,8 @@ public class AnimatedSprite implements Drawable
 			try {
 				int camOffsetX = 0;
 				int camOffsetY = 0;
-				Game.getInstance();
 				if (Game.camera != null) {
-					Game.getInstance();
 					camOffsetX = Game.camera.offsetX;
-					Game.getInstance();
 					camOffsetY = Game.camera.offsetY;
 				}
 

@@ -305,7 +305,7 @@ public final class GameScreen implements Drawable {
                 break;
             case 1: {
                 ScreenRenderer.paused = false;
-                ScreenRenderer.startTime = 0L;
+                ScreenRenderer.framesDrawn = 0L;
                 musicPlayer = new MusicPlayer("yzmusic01.mid", true);
 
                 try {
@@ -320,7 +320,7 @@ public final class GameScreen implements Drawable {
                 }
 
                 ScreenRenderer.lastState = 0;
-                ScreenRenderer.startTime = 0L;
+                ScreenRenderer.framesDrawn = 0L;
                 ScreenRenderer.screenType = -1;
                 ScreenRenderer.subScreen = 0;
                 AnimatedSprite sprite = new AnimatedSprite(100);
@@ -543,8 +543,7 @@ public final class GameScreen implements Drawable {
         graphics.setFont(font);
         switch(appState) {
             case 0:
-                Achievements popup;
-                if (!(popup = Achievements.getInstance()).drawSplash(graphics)) {
+                if (!Achievements.getInstance().drawSplash(graphics)) {
                     ScreenRenderer.drawSoundPrompt(graphics);
                 }
                 break;
@@ -575,7 +574,7 @@ public final class GameScreen implements Drawable {
         }
 
         // Counts rendered frames, not milliseconds.
-        ++ScreenRenderer.startTime;
+        ++ScreenRenderer.framesDrawn;
     }
 
     /**
@@ -1117,7 +1116,7 @@ public final class GameScreen implements Drawable {
                             // In the stage 1 tutorial, the confirm key sets the button for the
                             // current guide step to false and marks the tutorial as started.
                             if (stageNumber == 1 && ScreenRenderer.drawOverlay && (InputHandler.keyPressed(5, true) || InputHandler.keyPressed(24, true))) {
-                                ScreenRenderer.soundEnabled = true;
+                                ScreenRenderer.guideStarted = true;
                                 switch(ScreenRenderer.dialogType) {
                                     case 0:
                                     case 1:
@@ -1138,12 +1137,10 @@ public final class GameScreen implements Drawable {
                                 }
                             }
 
-                            Game.getInstance();
                             if (Game.level == null) {
                                 return;
                             }
 
-                            Game.getInstance();
                             byte[][] tiles = Game.level.getOverlayLayer();
                             if (InputHandler.downPressed(false)) {
                                 if (checkGuideSteps()) {
@@ -1243,7 +1240,6 @@ public final class GameScreen implements Drawable {
                                 return;
                             }
                         } else if (Game.player.facing == 1) {
-                            Game.getInstance();
                             byte[][] tiles = Game.level.getOverlayLayer();
                             if (InputHandler.downPressed(false)) {
                                 if (checkGuideSteps()) {
@@ -1548,7 +1544,7 @@ public final class GameScreen implements Drawable {
     private static boolean checkGuideSteps() {
         System.out.println(new StringBuffer().append("引导步数：").append(ScreenRenderer.dialogType).toString());
         if (stageNumber == 1 && ScreenRenderer.drawOverlay) {
-            if (!ScreenRenderer.soundEnabled) {
+            if (!ScreenRenderer.guideStarted) {
                 return true;
             }
 

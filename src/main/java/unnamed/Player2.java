@@ -88,7 +88,6 @@ public final class Player2 extends PathActor {
                     // 2.
                     tileX = posX / 32;
                     tileY = posY / 32;
-                    Player2 player = this;
                     PathActor actor = this;
                     // Only the actor held in Game.player steps here; any other Player2 skips to
                     // the collision check.
@@ -159,12 +158,11 @@ public final class Player2 extends PathActor {
                     }
                     // Runs after the step so the tile check sees the new position.
                     handleTileCollision();
-                    Player2 p2 = this;
                     // Only at a cell centre, e.g. posX 48 and posY 64; the open check uses column
                     // posX / 32 and the row above posY / 32.
-                    if ((posX - 16) % 32 == 0 && p2.posY % 32 == 0) {
-                        int col = p2.posX / 32;
-                        int row = p2.posY / 32 - 1;
+                    if ((posX - 16) % 32 == 0 && posY % 32 == 0) {
+                        int col = posX / 32;
+                        int row = posY / 32 - 1;
                         if (!GameScreen.gameWorld.isOpen(col, row)) {
                             blockedTimer = -1;
                             // Blocking also clears the combo count.
@@ -184,37 +182,33 @@ public final class Player2 extends PathActor {
     private boolean handleTileCollision() {
         // prepareLevel is called before each read of Game.level, both for tiles and for flags.
         Game.prepareLevel();
-        Level level1;
-        byte[][] tiles = (level1 = Game.level).overlayLayer;
+        byte[][] tiles = Game.level.overlayLayer;
         Game.prepareLevel();
-        Level level;
-        byte[][] flags = (level = Game.level).flagLayer;
+        byte[][] flags = Game.level.flagLayer;
         // The first index comes from posX and the second from posY, so tiles is indexed [x][y].
         int row = (posX - width / 2) / 32;
         int cell = (posY - height / 2) / 32;
         System.out.println(new StringBuffer().append("row=").append(row).append(" cell=").append(cell).toString());
-        // While the overlay is drawn, a few fixed cells pick a dialog type and mute sound; any
-        // other cell resets the dialog type to 0 and leaves sound alone.
+        // While the overlay is drawn, a few fixed cells pick a dialog type and wait for the guide to
+        // be started again; any other cell resets the dialog type to 0 and leaves the guide alone.
         if (ScreenRenderer.drawOverlay) {
-            int row2 = row;
-            int col = cell;
-            if (row2 == 8 && col == 2) {
+            if (row == 8 && cell == 2) {
                 ScreenRenderer.dialogType = 2;
-                ScreenRenderer.soundEnabled = false;
-            } else if (row2 == 8 && col == 4) {
+                ScreenRenderer.guideStarted = false;
+            } else if (row == 8 && cell == 4) {
                 ScreenRenderer.dialogType = 3;
-                ScreenRenderer.soundEnabled = false;
-            } else if (row2 == 8 && col == 6) {
+                ScreenRenderer.guideStarted = false;
+            } else if (row == 8 && cell == 6) {
                 ScreenRenderer.dialogType = 4;
-                ScreenRenderer.soundEnabled = false;
-            } else if (row2 == 2 && col == 6) {
+                ScreenRenderer.guideStarted = false;
+            } else if (row == 2 && cell == 6) {
                 ScreenRenderer.dialogType = 5;
-                ScreenRenderer.soundEnabled = false;
-            } else if (row2 != 2 || col != 2) {
+                ScreenRenderer.guideStarted = false;
+            } else if (row != 2 || cell != 2) {
                 ScreenRenderer.dialogType = 0;
             } else {
                 ScreenRenderer.dialogType = 6;
-                ScreenRenderer.soundEnabled = false;
+                ScreenRenderer.guideStarted = false;
             }
         }
         // Tile reactions happen only on cell centres; between centres nothing else is done.
@@ -250,8 +244,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
-                                    Player2 player = this;
-                                    player.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 3:
@@ -259,8 +252,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
-                                    Player2 player2 = this;
-                                    player2.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -281,8 +273,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
-                                    Player2 player4 = this;
-                                    player4.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 2:
@@ -291,8 +282,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
-                                    Player2 player3 = this;
-                                    player3.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -343,8 +333,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
-                                    Player2 player8 = this;
-                                    player8.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 2:
@@ -353,8 +342,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
-                                    Player2 player7 = this;
-                                    player7.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -375,8 +363,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 7);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
-                                    Player2 player6 = this;
-                                    player6.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 3:
@@ -384,8 +371,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 6);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
-                                    Player2 player5 = this;
-                                    player5.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -429,8 +415,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
-                                    PathActor player9 = this;
-                                    player9.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 1:
@@ -439,8 +424,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
-                                    PathActor player10 = this;
-                                    player10.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -461,8 +445,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 8);
                                     ticks = 0L;
-                                    PathActor player12 = this;
-                                    player12.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 3:
@@ -470,8 +453,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 10);
                                     ticks = 0L;
-                                    PathActor player11 = this;
-                                    player11.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -517,8 +499,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
-                                    PathActor player15 = this;
-                                    player15.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 3:
@@ -526,8 +507,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
-                                    PathActor player14 = this;
-                                    player14.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -547,8 +527,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 5);
                                     setMoveCode((byte) 9);
                                     ticks = 0L;
-                                    PathActor player13 = this;
-                                    player13.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 case 1:
@@ -557,8 +536,7 @@ public final class Player2 extends PathActor {
                                     setDirection((byte) 4);
                                     setMoveCode((byte) 11);
                                     ticks = 0L;
-                                    PathActor player16 = this;
-                                    player16.facing = 1;
+                                    facing = 1;
                                     break;
 
                                 default:
@@ -638,8 +616,7 @@ public final class Player2 extends PathActor {
         GameScreen.origin.x = posX - Game.cameraX - 5;
         GameScreen.origin.y = (posY - Game.cameraY - 5) + 20;
         Game.prepareLevel();
-        Level level1;
-        byte[][] tiles = (level1 = Game.level).overlayLayer;
+        byte[][] tiles = Game.level.overlayLayer;
         int row = (posX - 16) / 32;
         int col = (posY - 64) / 32;
         // A neighbour exactly one cell outside the grid counts as allowed; only the values -1 and
@@ -688,8 +665,7 @@ public final class Player2 extends PathActor {
     //Blocked tile?
     public final boolean isBlockedFor(byte[][] tiles, int row, int col, byte dir) {
         Game.prepareLevel();
-        Level level1;
-        byte[][] flags = (level1 = Game.level).flagLayer;
+        byte[][] flags = Game.level.flagLayer;
         // Direction values outside 4..7 fall through to false for hazard tiles.
         if (isHazardTile(tiles[row][col])) {
             switch (dir) {
@@ -808,9 +784,7 @@ public final class Player2 extends PathActor {
         super(i, (short) 0, 0, 0, (byte) 8, s, as);
         // 32 pixels per step equals one cell, which keeps positions on cell centres after each
         // step.
-        float speed = 32F;
-        Player2 player = this;
-        player.speed2 = speed;
+        speed2 = 32F;
     }
 
 }

@@ -35,7 +35,7 @@ public final class ScreenRenderer implements Drawable {
 	public static Image[] imgs = new Image[100];
 	public static AnimatedSprite[] sprites = new AnimatedSprite[100];
 	public static Image background = null;
-	public static long startTime;
+	public static long framesDrawn;
 	public static boolean paused = false;
 	public static boolean[] unlockedLevels = new boolean[6];
 	public static long messageStartTime;
@@ -47,7 +47,7 @@ public final class ScreenRenderer implements Drawable {
 	public static byte toolTipFlag = 0, lastState = 0, dialogType = 0;
 	public static boolean[] buttonEnabled = { true, true, true, true, true, true, true };
 	public static boolean drawOverlay = true;
-	public static boolean soundEnabled = false;
+	public static boolean guideStarted = false;
 	private static byte ct2 = 0;
 	private static int dotCounter = 0;
 

@@ -46,8 +46,6 @@ public final class ScriptRunner implements StringFilter, Drawable
 		}
 		case 5: // 重置状态
 			parser.getArg(line, 1);
-			Game.getInstance();
-			Game.getInstance();
 			Game.getInstance().clearDialogs();
 			// Clears four slots in each Player2 buffer, so both arrays must hold at least four
 			// entries.
@@ -64,7 +62,6 @@ public final class ScriptRunner implements StringFilter, Drawable
 			break;
 		case 6: // pause
 			paused = true;
-			Game.getInstance();
 			break;
 		case 7: { // 播放声音
 			String sound = parser.getArg(line, 1);
@@ -175,7 +172,6 @@ public final class ScriptRunner implements StringFilter, Drawable
 			Game.getInstance().prevMapY = Game.mapY;
 			Game.mapX = targetX;
 			Game.mapY = targetY;
-			Game.getInstance();
 			Game.moveTo(targetX, targetY);
 			break;
 		}
@@ -189,12 +185,10 @@ public final class ScriptRunner implements StringFilter, Drawable
 			break;
 		case 28: {
 			int flagId = parser.getIntArg(line, 1);
-			Game.getInstance();
 			Game.setFlag(flagId, 2);
 			break;
 		}
 		case 29:
-			Game.getInstance();
 			Game.reset();
 			break;
 		case 30:
@@ -205,14 +199,11 @@ public final class ScriptRunner implements StringFilter, Drawable
 			break;
 		case 33:
 			parser.getIntArg(line, 1);
-			Game.getInstance();
 			break;
 		case 34:
 			parser.getIntArg(line, 1);
-			Game.getInstance();
 			break;
 		case 35:
-			Game.getInstance();
 			break;
 		case 36:
 			parser.getArg(line, 1).toLowerCase();

@@ -26,7 +26,7 @@ public class GameTest
 	{
 		start();
 		assertEquals("splash", 0xe6781e, pixel(100, 100));
-		await("the splash to end", () -> ScreenRenderer.startTime > 40);
+		await("the splash to end", () -> ScreenRenderer.framesDrawn > 40);
 		assertEquals("sound prompt over the cover", 0x142850, pixel(100, 100));
 		assertEquals(0, GameScreen.appState);
 	}

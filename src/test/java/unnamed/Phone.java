@@ -80,7 +80,7 @@ final class Phone
 	/** From the sound prompt to the main menu, answering it with the given soft key. */
 	static void answerSoundPrompt(int softKey)
 	{
-		await("the sound prompt", () -> GameScreen.appState == 0 && ScreenRenderer.startTime > 31);
+		await("the sound prompt", () -> GameScreen.appState == 0 && ScreenRenderer.framesDrawn > 31);
 		key(softKey);
 		await("the main menu", Phone::atMainMenu);
 	}
