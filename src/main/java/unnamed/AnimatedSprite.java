@@ -12,8 +12,8 @@ public class AnimatedSprite implements Drawable
 	public int height;
 	public int posY;
 	public int posX;
-	public float scale;
-	public float speed;
+	public float exactX;
+	public float exactY;
 	public int spriteId;
 	public int imageIndex;
 	public boolean active;

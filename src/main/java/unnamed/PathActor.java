@@ -18,7 +18,7 @@ public class PathActor extends AnimatedSprite implements GameObject {
 
 	public byte direction;
 
-	public float speed2 = 5.0f;
+	public float speed = 5.0f;
 
 	public byte objectState = 0;
 
@@ -42,12 +42,12 @@ public class PathActor extends AnimatedSprite implements GameObject {
 		this.facing = 0;
 		setAnimation(this.startDirection);
 		this.objectId = objectId;
-		// posX and posY hold the integer pixel position; scale and speed hold the same
+		// posX and posY hold the integer pixel position; exactX and exactY hold the same
 		// position as floats for fractional steps.
 		this.posX = startX;
 		this.posY = startY;
-		this.scale = startX;
-		this.speed = startY;
+		this.exactX = startX;
+		this.exactY = startY;
 		this.flags = flags;
 		this.moving = false;
 		this.pathIndex = 0;
@@ -168,32 +168,32 @@ public class PathActor extends AnimatedSprite implements GameObject {
 				case 0:
 					switch (this.path[this.pathIndex]) {
 					case 0:
-						this.speed += this.speed2;
+						this.exactY += this.speed;
 						break;
 					case 1:
-						this.speed -= this.speed2;
+						this.exactY -= this.speed;
 						break;
 					case 2:
-						this.scale -= this.speed2;
+						this.exactX -= this.speed;
 						break;
 					case 3:
-						this.scale += this.speed2;
+						this.exactX += this.speed;
 						break;
 					}
 					break;
 				case 1:
 					switch (this.path[this.pathIndex]) {
 					case 0:
-						this.speed -= this.speed2;
+						this.exactY -= this.speed;
 						break;
 					case 1:
-						this.speed += this.speed2;
+						this.exactY += this.speed;
 						break;
 					case 2:
-						this.scale += this.speed2;
+						this.exactX += this.speed;
 						break;
 					case 3:
-						this.scale -= this.speed2;
+						this.exactX -= this.speed;
 						break;
 					}
 					break;
@@ -202,40 +202,40 @@ public class PathActor extends AnimatedSprite implements GameObject {
 					case 0:
 						switch (this.path[this.pathIndex]) {
 						case 0:
-							this.speed += this.speed2;
+							this.exactY += this.speed;
 							break;
 						case 1:
-							this.speed -= this.speed2;
+							this.exactY -= this.speed;
 							break;
 						case 2:
-							this.scale -= this.speed2;
+							this.exactX -= this.speed;
 							break;
 						case 3:
-							this.scale += this.speed2;
+							this.exactX += this.speed;
 							break;
 						}
 						break;
 					case 1:
 						switch (this.path[this.pathIndex]) {
 						case 0:
-							this.speed -= this.speed2;
+							this.exactY -= this.speed;
 							break;
 						case 1:
-							this.speed += this.speed2;
+							this.exactY += this.speed;
 							break;
 						case 2:
-							this.scale += this.speed2;
+							this.exactX += this.speed;
 							break;
 						case 3:
-							this.scale -= this.speed2;
+							this.exactX -= this.speed;
 							break;
 						}
 					}
 				}
 				// Positions are truncated to whole pixels each frame; the tile checks below use
 				// these integers.
-				this.posX = (int) this.scale;
-				this.posY = (int) this.speed;
+				this.posX = (int) this.exactX;
+				this.posY = (int) this.exactY;
 				// advance to the next path step once a tile is reached
 				if (!((this.posX - 16) % 32 != 0 || this.posY % 32 != 0)) {
 					switch (this.pathMode) {

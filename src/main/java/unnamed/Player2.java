@@ -104,9 +104,9 @@ public final class Player2 extends PathActor {
                                                 actor.startDirection = 4;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
-                                            // speed2 is 32, so one step moves a whole cell and
+                                            // speed is 32, so one step moves a whole cell and
                                             // keeps the player on cell centres.
-                                            actor.posY = (int) (actor.posY - actor.speed2);
+                                            actor.posY = (int) (actor.posY - actor.speed);
                                             break;
 
                                         case 5:
@@ -114,7 +114,7 @@ public final class Player2 extends PathActor {
                                                 actor.startDirection = 5;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
-                                            actor.posY = (int) (actor.posY + actor.speed2);
+                                            actor.posY = (int) (actor.posY + actor.speed);
                                             break;
 
                                         case 6:
@@ -122,7 +122,7 @@ public final class Player2 extends PathActor {
                                                 actor.startDirection = 6;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
-                                            actor.posX = (int) (actor.posX - actor.speed2);
+                                            actor.posX = (int) (actor.posX - actor.speed);
                                             break;
 
                                         case 7:
@@ -130,7 +130,7 @@ public final class Player2 extends PathActor {
                                                 actor.startDirection = 7;
                                                 actor.setMoveCode(actor.startDirection);
                                             }
-                                            actor.posX = (int) (actor.posX + actor.speed2);
+                                            actor.posX = (int) (actor.posX + actor.speed);
                                             break;
                                     }
                                     break;
@@ -144,14 +144,14 @@ public final class Player2 extends PathActor {
                                     if (actor.startDirection != 4) {
                                         actor.startDirection = 4;
                                     }
-                                    actor.posY = (int) (actor.posY - actor.speed2);
+                                    actor.posY = (int) (actor.posY - actor.speed);
                                     break;
 
                                 case 5:
                                     if (actor.startDirection != 5) {
                                         actor.startDirection = 5;
                                     }
-                                    actor.posY = (int) (actor.posY + actor.speed2);
+                                    actor.posY = (int) (actor.posY + actor.speed);
                                     break;
                             }
                         }
@@ -784,7 +784,7 @@ public final class Player2 extends PathActor {
         super(i, (short) 0, 0, 0, (byte) 8, s, as);
         // 32 pixels per step equals one cell, which keeps positions on cell centres after each
         // step.
-        speed2 = 32F;
+        speed = 32F;
     }
 
 }

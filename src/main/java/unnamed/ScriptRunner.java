@@ -227,7 +227,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 			// current speed.
 			if (!actor.moving) {
 				actor.moving = true;
-				actor.speed2 = 4.0F;
+				actor.speed = 4.0F;
 			}
 
 			int turn = parser.getIntArg(line, 2);
