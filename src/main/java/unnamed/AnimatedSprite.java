@@ -36,9 +36,8 @@ public class AnimatedSprite implements Drawable
 	public final void load(String resourcePath, String[] tags)
 	{
 		this.sheet = ImageUtil.loadAnimation(GameConfig.animationDir + resourcePath + GameConfig.animationExt, tags);
-		// The sheet's rows field sets the width and its columns field sets the height.
-		this.width = this.sheet.rows;
-		this.height = this.sheet.columns;
+		this.width = this.sheet.width;
+		this.height = this.sheet.height;
 	}
 
 	public final void setAnimation(byte animIndex)
@@ -92,21 +91,19 @@ public class AnimatedSprite implements Drawable
 				if ((shape = data.shapes[frame]) != null && data.frames != null) {
 					// 逐个绘制帧的各个部件
 					for (int part = 0; part < shape.capacity; part++) {
-						int image = shape.tileIds[part];
+						int image = shape.imageIds[part];
 						int partFrame;
 						// Parts whose index is not below the image's part count are skipped, so
 						// they are never drawn.
-						if ((partFrame = shape.tileXs[part]) < data.partCounts[image]) {
+						if ((partFrame = shape.partIds[part]) < data.partCounts[image]) {
 							Rect rect = data.parts[image][partFrame];
 							int srcX = rect.srcX;
 							int srcY = rect.srcY;
 							int srcWidth = rect.srcWidth;
 							int srcHeight = rect.srcHeight;
-							// The tileYs field holds the transform and the width and height fields
-							// hold the part offsets.
-							int transform = shape.tileYs[part];
-							int partX = shape.tileWidths[part];
-							int partY = shape.tileHeights[part];
+							int transform = shape.transforms[part];
+							int partX = shape.offsetXs[part];
+							int partY = shape.offsetYs[part];
 							if (data.frames[image] != null) {
 								ImageUtil.drawTransformed(g, data.frames[image], srcX, srcY, srcWidth, srcHeight, transform,
 										drawX + partX, drawY + partY);

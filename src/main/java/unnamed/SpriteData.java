@@ -15,8 +15,8 @@ public final class SpriteData {
     private int shapeCount;
     public TileLayer[] shapes;
 
-    public int rows;
-    public int columns;
+    public int width;
+    public int height;
     private int trackCount;
     public DataBlock[] tracks;
 
@@ -64,11 +64,11 @@ public final class SpriteData {
                 sd.shapes[i] = new TileLayer(tileCount);
                 TileLayer ts = sd.shapes[i];
                 for (int j = 0; j < ts.capacity; j++) {
-                    ts.tileIds[j] = (dis.readByte() & 0xFF);
-                    ts.tileXs[j] = dis.readShort();
-                    ts.tileYs[j] = (dis.readByte() & 0xFF);
-                    ts.tileWidths[j] = dis.readShort();
-                    ts.tileHeights[j] = dis.readShort();
+                    ts.imageIds[j] = (dis.readByte() & 0xFF);
+                    ts.partIds[j] = dis.readShort();
+                    ts.transforms[j] = (dis.readByte() & 0xFF);
+                    ts.offsetXs[j] = dis.readShort();
+                    ts.offsetYs[j] = dis.readShort();
                 }
                 ts.ready = dis.readBoolean();
                 // The idle box is present in the stream only when this flag is true; when false
@@ -89,8 +89,8 @@ public final class SpriteData {
                 ts.hitBox.srcWidth = dis.readShort();
                 ts.hitBox.srcHeight = dis.readShort();
             }
-            sd.rows = dis.readByte() & 0xFF;
-            sd.columns = dis.readByte() & 0xFF;
+            sd.width = dis.readByte() & 0xFF;
+            sd.height = dis.readByte() & 0xFF;
             sd.trackCount = dis.readShort();
             sd.tracks = new DataBlock[sd.trackCount];
             for (int i = 0; i < sd.trackCount; i++) {

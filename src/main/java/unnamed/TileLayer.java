@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * Parallel per-tile arrays sized to capacity, plus three boxes; ready starts false.
+ * Parallel per-part arrays sized to capacity, plus three boxes; ready starts false.
  */
 public final class TileLayer {
 	public Rect hitBox;
-	public int[] tileHeights;
-	public int[] tileIds;
-	public int[] tileWidths;
+	public int[] offsetYs;
+	public int[] imageIds;
+	public int[] offsetXs;
 	public Rect idleBox;
 	public Rect walkBox;
-	public int[] tileXs;
-	public int[] tileYs;
+	public int[] partIds;
+	public int[] transforms;
 	public int capacity;
 	boolean ready;
 
 	public TileLayer(int capacity) {
 		this.capacity = capacity;
-		this.tileIds = new int[capacity];
-		this.tileXs = new int[capacity];
-		this.tileYs = new int[capacity];
-		this.tileWidths = new int[capacity];
-		this.tileHeights = new int[capacity];
+		this.imageIds = new int[capacity];
+		this.partIds = new int[capacity];
+		this.transforms = new int[capacity];
+		this.offsetXs = new int[capacity];
+		this.offsetYs = new int[capacity];
 		this.idleBox = new Rect();
 		this.walkBox = new Rect();
 		this.hitBox = new Rect();
