@@ -142,7 +142,7 @@ public final class Game
 			if (colour == object.flags - 11 && object.objectState == 0) {
 				object.objectState = 1;
 				object.solid = true;
-				Player2.animFrames[colour]++;
+				Player2.inlaidCounts[colour]++;
 				GameTimer.trigger((byte) 0);
 				openDoors();
 			}

@@ -57,37 +57,37 @@ public final class GameTimer implements Drawable{
 	    	      if (counts[t] >= 550){
 	    	          if (!reached[t][4]) {
 	    	              reached[t][4] = true;
-	    	              // effectX and effectY tell the renderer which type and node to show, and
-	    	              // the time stamp starts its display; a later trigger replaces both.
-	    	              ScreenRenderer.effectX=t;
-	    	              ScreenRenderer.effectY=4;
+	    	              // achievementType and achievementNode tell the renderer which popup to show,
+	    	              // and the time stamp starts its display; a later trigger replaces both.
+	    	              ScreenRenderer.achievementType=t;
+	    	              ScreenRenderer.achievementNode=4;
 	    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 	    	          }
 	    	      } else if (counts[t] >= 350){
 	    	          if (!reached[t][3]) {
 	    	              reached[t][3] = true;
-	    	              ScreenRenderer.effectX=t;
-	    	              ScreenRenderer.effectY=3;
+	    	              ScreenRenderer.achievementType=t;
+	    	              ScreenRenderer.achievementNode=3;
 	    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 	    	          }
 	    	      } else if (counts[t] >= 150){
 	    	          if (!reached[t][2]) {
 	    	              reached[t][2] = true;
-	    	              ScreenRenderer.effectX=t;
-	    	              ScreenRenderer.effectY=2;
+	    	              ScreenRenderer.achievementType=t;
+	    	              ScreenRenderer.achievementNode=2;
 	    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 	    	          }
 	    	      } else if (counts[t] >= 50){
 	    	          if (!reached[t][1]) {
 	    	              reached[t][1] = true;
-	    	              ScreenRenderer.effectX=t;
-	    	              ScreenRenderer.effectY=1;
+	    	              ScreenRenderer.achievementType=t;
+	    	              ScreenRenderer.achievementNode=1;
 	    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 	    	          }
 	    	      } else if(counts[t] >= 15 && !reached[t][0]){
 	    	          reached[t][0] = true;
-	    	          ScreenRenderer.effectX=t;
-	    	          ScreenRenderer.effectY=0;
+	    	          ScreenRenderer.achievementType=t;
+	    	          ScreenRenderer.achievementNode=0;
 	    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 	    	      }
 	    	      break;
@@ -97,35 +97,35 @@ public final class GameTimer implements Drawable{
 		    	      if (counts[t] >= 90){
 		    	          if (!reached[t][4]) {
 		    	              reached[t][4] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=4;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=4;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 50){
 		    	          if (!reached[t][3]) {
 		    	              reached[t][3] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=3;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=3;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 25){
 		    	          if (!reached[t][2]) {
 		    	              reached[t][2] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=2;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=2;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 10){
 		    	          if (!reached[t][1]) {
 		    	              reached[t][1] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=1;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=1;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if(counts[t] >= 3 && !reached[t][0]){
 		    	          reached[t][0] = true;
-		    	          ScreenRenderer.effectX=t;
-		    	          ScreenRenderer.effectY=0;
+		    	          ScreenRenderer.achievementType=t;
+		    	          ScreenRenderer.achievementNode=0;
 		    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	      }
 		    	      break;
@@ -137,35 +137,35 @@ public final class GameTimer implements Drawable{
 		    	      if (counts[t] >= 50000){
 		    	          if (!reached[t][4]) {
 		    	              reached[t][4] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=4;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=4;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 30000){
 		    	          if (!reached[t][3]) {
 		    	              reached[t][3] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=3;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=3;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 15000){
 		    	          if (!reached[t][2]) {
 		    	              reached[t][2] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=2;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=2;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 5000){
 		    	          if (!reached[t][1]) {
 		    	              reached[t][1] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=1;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=1;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if(counts[t] >= 1000 && !reached[t][0]){
 		    	          reached[t][0] = true;
-		    	          ScreenRenderer.effectX=t;
-		    	          ScreenRenderer.effectY=0;
+		    	          ScreenRenderer.achievementType=t;
+		    	          ScreenRenderer.achievementNode=0;
 		    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	      }
 		    	      break;
@@ -175,35 +175,35 @@ public final class GameTimer implements Drawable{
 		    	      if (counts[t] >= 1200){
 		    	          if (!reached[t][4]) {
 		    	              reached[t][4] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=4;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=4;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 700){
 		    	          if (!reached[t][3]) {
 		    	              reached[t][3] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=3;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=3;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 300){
 		    	          if (!reached[t][2]) {
 		    	              reached[t][2] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=2;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=2;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 100){
 		    	          if (!reached[t][1]) {
 		    	              reached[t][1] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=1;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=1;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if(counts[t] >= 10 && !reached[t][0]){
 		    	          reached[t][0] = true;
-		    	          ScreenRenderer.effectX=t;
-		    	          ScreenRenderer.effectY=0;
+		    	          ScreenRenderer.achievementType=t;
+		    	          ScreenRenderer.achievementNode=0;
 		    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	      }
 		    	      break;
@@ -213,35 +213,35 @@ public final class GameTimer implements Drawable{
 		    	      if (counts[t] >= 160){
 		    	          if (!reached[t][4]) {
 		    	              reached[t][4] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=4;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=4;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 90){
 		    	          if (!reached[t][3]) {
 		    	              reached[t][3] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=3;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=3;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 50){
 		    	          if (!reached[t][2]) {
 		    	              reached[t][2] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=2;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=2;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 18){
 		    	          if (!reached[t][1]) {
 		    	              reached[t][1] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=1;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=1;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if(counts[t] >= 3 && !reached[t][0]){
 		    	          reached[t][0] = true;
-		    	          ScreenRenderer.effectX=t;
-		    	          ScreenRenderer.effectY=0;
+		    	          ScreenRenderer.achievementType=t;
+		    	          ScreenRenderer.achievementNode=0;
 		    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	      }
 		    	      break;
@@ -251,35 +251,35 @@ public final class GameTimer implements Drawable{
 		    	      if (counts[t] >= 30){
 		    	          if (!reached[t][4]) {
 		    	              reached[t][4] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=4;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=4;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 20){
 		    	          if (!reached[t][3]) {
 		    	              reached[t][3] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=3;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=3;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 10){
 		    	          if (!reached[t][2]) {
 		    	              reached[t][2] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=2;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=2;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if (counts[t] >= 5){
 		    	          if (!reached[t][1]) {
 		    	              reached[t][1] = true;
-		    	              ScreenRenderer.effectX=t;
-		    	              ScreenRenderer.effectY=1;
+		    	              ScreenRenderer.achievementType=t;
+		    	              ScreenRenderer.achievementNode=1;
 		    	              ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	          }
 		    	      } else if(counts[t] > 0 && !reached[t][0]){
 		    	          reached[t][0] = true;
-		    	          ScreenRenderer.effectX=t;
-		    	          ScreenRenderer.effectY=0;
+		    	          ScreenRenderer.achievementType=t;
+		    	          ScreenRenderer.achievementNode=0;
 		    	          ScreenRenderer.messageStartTime = System.currentTimeMillis();
 		    	      }
 		    	      break;

@@ -56,16 +56,16 @@ public class PathActor extends AnimatedSprite implements GameObject {
 		// required numbers.
 		switch (this.flags) {
 		case 11:
-			Player2.tileBuffer[0]++;
+			Player2.slotCounts[0]++;
 			break;
 		case 12:
-			Player2.tileBuffer[1]++;
+			Player2.slotCounts[1]++;
 			break;
 		case 13:
-			Player2.tileBuffer[2]++;
+			Player2.slotCounts[2]++;
 			break;
 		case 14:
-			Player2.tileBuffer[3]++;
+			Player2.slotCounts[3]++;
 			break;
 		case 30:
 			this.objectState = 1;
@@ -130,7 +130,7 @@ public class PathActor extends AnimatedSprite implements GameObject {
 	// true once every counted object kind has reached its required number
 	public static boolean countsComplete() {
 		for (byte b = 0; b < 4; b++) {
-			if (Player2.tileBuffer[b] != Player2.animFrames[b]) {
+			if (Player2.slotCounts[b] != Player2.inlaidCounts[b]) {
 				return false;
 			}
 		}

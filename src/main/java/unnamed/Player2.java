@@ -7,8 +7,8 @@ package unnamed;
 public final class Player2 extends PathActor {
 
     public static byte lastDirection;
-    public static byte[] animFrames;
-    public static byte[] tileBuffer;
+    public static byte[] inlaidCounts;
+    public static byte[] slotCounts;
     // stop movement
     public static byte frozen;
     // Game ticks
@@ -770,8 +770,8 @@ public final class Player2 extends PathActor {
     static {
         // -1 is not one of the direction values 4..7.
         lastDirection = -1;
-        animFrames = new byte[4];
-        tileBuffer = new byte[4];
+        inlaidCounts = new byte[4];
+        slotCounts = new byte[4];
         frozen = 0;
         ticks = 0L;
     }

@@ -39,7 +39,7 @@ public final class ScreenRenderer implements Drawable {
 	public static boolean paused = false;
 	public static boolean[] unlockedLevels = new boolean[6];
 	public static long messageStartTime;
-	public static byte effectX, effectY;
+	public static byte achievementType, achievementNode;
 	private static AnimatedSprite soundEffectAnim;
 	public static Image achievementIcon;
 	public static int[] levelStars = new int[6];
@@ -376,10 +376,10 @@ public final class ScreenRenderer implements Drawable {
 
 		// 提示动画显示3秒
 		if (System.currentTimeMillis() - messageStartTime < 3000) {
-			GameScreen.loadFrameImage(effectX, effectY);
+			GameScreen.loadFrameImage(achievementType, achievementNode);
 			if (soundEffectAnim != null && achievementIcon != null) {
 				// Frame 1 of the hint sheet is replaced with the image prepared by
-				// GameScreen.loadFrameImage for (effectX, effectY).
+				// GameScreen.loadFrameImage for (achievementType, achievementNode).
 				soundEffectAnim.sheet.frames[1] = achievementIcon;
 				soundEffectAnim.nextFrame();
 				soundEffectAnim.draw(g,

@@ -50,8 +50,8 @@ public final class ScriptRunner implements StringFilter, Drawable
 			// Clears four slots in each Player2 buffer, so both arrays must hold at least four
 			// entries.
 			for (byte i = 0; i < 4; i++) {
-				Player2.tileBuffer[i] = 0;
-				Player2.animFrames[i] = 0;
+				Player2.slotCounts[i] = 0;
+				Player2.inlaidCounts[i] = 0;
 			}
 
 			Player2.lastDirection = -1;

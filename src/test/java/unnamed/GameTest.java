@@ -119,8 +119,8 @@ public class GameTest
 		assertEquals(2, row());
 		assertEquals(6, ScreenRenderer.dialogType);
 		assertEquals(3, GameTimer.counts[1]);
-		assertEquals("collect", 1, ScreenRenderer.effectX);
-		assertEquals("first node", 0, ScreenRenderer.effectY);
+		assertEquals("collect", 1, ScreenRenderer.achievementType);
+		assertEquals("first node", 0, ScreenRenderer.achievementNode);
 		await("the popup's icon", () -> ScreenRenderer.achievementIcon != null);
 	}
 

@@ -82,8 +82,8 @@ public class RulesTest
 		Game game = Game.getInstance();
 		game.locked = true;
 		for (int i = 0; i < 4; i++) {
-			Player2.tileBuffer[i] = 0;
-			Player2.animFrames[i] = 0;
+			Player2.slotCounts[i] = 0;
+			Player2.inlaidCounts[i] = 0;
 		}
 		PathActor door = place(game, 4, 2, 2);
 		door.objectState = 1;
@@ -99,7 +99,7 @@ public class RulesTest
 		stepOn(game, redCompass);
 		stepOn(game, red);
 		stepOn(game, red);
-		assertEquals(1, Player2.animFrames[0]);
+		assertEquals(1, Player2.inlaidCounts[0]);
 		assertEquals("inlaid once", inlays + 1, GameTimer.counts[0]);
 		stepOn(game, blue);
 		assertEquals("another colour's slot", 0, blue.objectState);
