@@ -231,11 +231,11 @@ public final class Player2 extends PathActor {
                 }
                 // Checks the tile one cell below tileCol, the one the player is entering; with
                 // posY 32 that is tiles[x][0].
-                if (isHazardTile(tiles[tileRow][tileCol + 1])) {
+                if (isTurnTile(tiles[tileRow][tileCol + 1])) {
                     switch (tiles[tileRow][tileCol + 1]) {
                         case 4:
-                            // The flag state picks the side the player leaves the hazard by; each
-                            // turn sets timer state 3, a new direction and move code, restarts the
+                            // The flag state picks the side the player leaves the tile by; each
+                            // turn raises event 3, sets a new direction and move code, restarts the
                             // tick count and keeps the player moving.
                             switch (Level.flagState(flags[tileRow][tileCol + 1], (byte) 1)) {
                                 case 1:
@@ -303,9 +303,9 @@ public final class Player2 extends PathActor {
                 if (tileCol == -2) {
                     return false;
                 }
-                // A passable tile ends the step here; computeNeighbours sets facing to 0 and stops
+                // A solid tile ends the step here; computeNeighbours sets facing to 0 and stops
                 // movement.
-                if (isPassableTile(tiles[tileRow][tileCol])) {
+                if (isSolidTile(tiles[tileRow][tileCol])) {
                     computeNeighbours();
                     return false;
                 }
@@ -324,7 +324,7 @@ public final class Player2 extends PathActor {
                     return false;
                 }
                 // Moving down, the tile entered sits one cell above posY / 32.
-                if (isHazardTile(tiles[tileRow][tileCol - 1])) {
+                if (isTurnTile(tiles[tileRow][tileCol - 1])) {
                     switch (tiles[tileRow][tileCol - 1]) {
                         case 4:
                             switch (Level.flagState(flags[tileRow][tileCol - 1], (byte) 1)) {
@@ -388,7 +388,7 @@ public final class Player2 extends PathActor {
                 if (tileCol == tiles[0].length) {
                     return false;
                 }
-                if (isPassableTile(tiles[tileRow][tileCol])) {
+                if (isSolidTile(tiles[tileRow][tileCol])) {
                     computeNeighbours();
                     return false;
                 }
@@ -406,7 +406,7 @@ public final class Player2 extends PathActor {
                     ScreenRenderer.subScreen = 6;
                     return false;
                 }
-                if (isHazardTile(tiles[tileRow + 1][tileCol])) {
+                if (isTurnTile(tiles[tileRow + 1][tileCol])) {
                     switch (tiles[tileRow + 1][tileCol]) {
                         case 4:
                             switch (Level.flagState(flags[tileRow + 1][tileCol], (byte) 1)) {
@@ -471,7 +471,7 @@ public final class Player2 extends PathActor {
                 if (tileRow == -1) {
                     return false;
                 }
-                if (isPassableTile(tiles[tileRow][tileCol])) {
+                if (isSolidTile(tiles[tileRow][tileCol])) {
                     computeNeighbours();
                     return false;
                 }
@@ -489,7 +489,7 @@ public final class Player2 extends PathActor {
                     ScreenRenderer.subScreen = 6;
                     return false;
                 }
-                if (isHazardTile(tiles[tileRow][tileCol])) {
+                if (isTurnTile(tiles[tileRow][tileCol])) {
                     switch (tiles[tileRow][tileCol]) {
                         case 4:
                             switch (Level.flagState(flags[tileRow][tileCol], (byte) 1)) {
@@ -553,7 +553,7 @@ public final class Player2 extends PathActor {
                 if (tileRow + 1 == tiles.length) {
                     return false;
                 }
-                if (isPassableTile(tiles[tileRow + 1][tileCol])) {
+                if (isSolidTile(tiles[tileRow + 1][tileCol])) {
                     computeNeighbours();
                     return false;
                 }
@@ -564,10 +564,10 @@ public final class Player2 extends PathActor {
     }
 
     /**
-     * Tiles that end a step; any value not listed, including the hazard tiles 4, 9 and 11, is not
-     * passable.
+     * Tiles that end a step; any value not listed, including the turn tiles 4, 9 and 11, is not
+     * solid.
      */
-    private static boolean isPassableTile(int tile) {
+    private static boolean isSolidTile(int tile) {
         switch (tile) {
             case 1:
             case 2:
@@ -584,7 +584,7 @@ public final class Player2 extends PathActor {
     }
 
     // Tiles whose effect depends on their orientation flags
-    private static boolean isHazardTile(int tile) {
+    private static boolean isTurnTile(int tile) {
         switch (tile) {
             case 4:
             case 9:
@@ -623,7 +623,7 @@ public final class Player2 extends PathActor {
         // length are checked, not anything further out.
         if (row == -1 || col == -1 || row == tiles.length || col == tiles[0].length) {
             GameScreen.moveAllowed[0] = true;
-        } else if (!isPassableTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 4)) {
+        } else if (!isSolidTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 4)) {
             GameScreen.moveAllowed[0] = true;
         } else {
             GameScreen.moveAllowed[0] = false;
@@ -632,7 +632,7 @@ public final class Player2 extends PathActor {
         col = posY / 32;
         if (row == -1 || col == -1 || row == tiles.length || col == tiles[0].length) {
             GameScreen.moveAllowed[1] = true;
-        } else if (!isPassableTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 5)) {
+        } else if (!isSolidTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 5)) {
             GameScreen.moveAllowed[1] = true;
         } else {
             GameScreen.moveAllowed[1] = false;
@@ -641,7 +641,7 @@ public final class Player2 extends PathActor {
         col = (posY / 32) - 1;
         if (row == -1 || col == -1 || row == tiles.length || col == tiles[0].length) {
             GameScreen.moveAllowed[2] = true;
-        } else if (!isPassableTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 6)) {
+        } else if (!isSolidTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 6)) {
             GameScreen.moveAllowed[2] = true;
         } else {
             GameScreen.moveAllowed[2] = false;
@@ -653,7 +653,7 @@ public final class Player2 extends PathActor {
             GameScreen.moveAllowed[3] = true;
             return;
         }
-        if (!isPassableTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 7)) {
+        if (!isSolidTile(tiles[row][col]) && !isBlockedFor(tiles, row, col, (byte) 7)) {
             GameScreen.moveAllowed[3] = true;
             return;
         } else {
@@ -666,8 +666,8 @@ public final class Player2 extends PathActor {
     public final boolean isBlockedFor(byte[][] tiles, int row, int col, byte dir) {
         Game.prepareLevel();
         byte[][] flags = Game.level.flagLayer;
-        // Direction values outside 4..7 fall through to false for hazard tiles.
-        if (isHazardTile(tiles[row][col])) {
+        // Direction values outside 4..7 fall through to false for turn tiles.
+        if (isTurnTile(tiles[row][col])) {
             switch (dir) {
                 case 4: // '\004'
                     switch (tiles[row][col]) {
@@ -761,7 +761,7 @@ public final class Player2 extends PathActor {
                     }
                     break;
             }
-        } else if (isPassableTile(tiles[row][col])) {
+        } else if (isSolidTile(tiles[row][col])) {
             return true;
         }
         return false;

@@ -40,7 +40,7 @@ public final class ScreenRenderer implements Drawable {
 	public static boolean[] unlockedLevels = new boolean[6];
 	public static long messageStartTime;
 	public static byte achievementType, achievementNode;
-	private static AnimatedSprite soundEffectAnim;
+	private static AnimatedSprite achievementAnim;
 	public static Image achievementIcon;
 	public static int[] levelStars = new int[6];
 
@@ -48,7 +48,7 @@ public final class ScreenRenderer implements Drawable {
 	public static boolean[] buttonEnabled = { true, true, true, true, true, true, true };
 	public static boolean drawOverlay = true;
 	public static boolean guideStarted = false;
-	private static byte ct2 = 0;
+	private static byte hintFrames = 0;
 	private static int dotCounter = 0;
 
 	/**
@@ -151,9 +151,9 @@ public final class ScreenRenderer implements Drawable {
 			int y, frameX, frameY;
 			y = (SceneManager.screenHeight - imgs[68].getHeight()) / 2;
 			if (GameScreen.stageNumber == 1) {
-				// ct2 counts frames for the pointing hint imgs[67]. On every third frame the hint
+				// hintFrames counts frames for the pointing hint imgs[67]. On every third frame the hint
 				// is drawn 5 pixels up and left, then the counter restarts, which makes it bob.
-				ct2++;
+				hintFrames++;
 				sprites[10].nextFrame();
 				frameX = imgs[68].getWidth() - 20;
 				frameY = y + imgs[68].getHeight() - 20;
@@ -169,10 +169,10 @@ public final class ScreenRenderer implements Drawable {
 					}
 					break;
 				case 2:
-					if (ct2 == 3) {
+					if (hintFrames == 3) {
 						g.drawImage(imgs[67], SceneManager.screenWidth - 80,
 								SceneManager.screenHeight / 2 + 15, 20);
-						ct2 = 0;
+						hintFrames = 0;
 					} else
 						g.drawImage(imgs[67], SceneManager.screenWidth - 75,
 								SceneManager.screenHeight / 2 + 20, 20);
@@ -184,10 +184,10 @@ public final class ScreenRenderer implements Drawable {
 					}
 					break;
 				case 4:
-					if (ct2 == 3) {
+					if (hintFrames == 3) {
 						g.drawImage(imgs[67], 125,
 								SceneManager.screenHeight - 115, 20);
-						ct2 = 0;
+						hintFrames = 0;
 					} else
 						g.drawImage(imgs[67], 130,
 								SceneManager.screenHeight - 110, 20);
@@ -199,10 +199,10 @@ public final class ScreenRenderer implements Drawable {
 					}
 					break;
 				case 5:
-					if (ct2 == 3) {
+					if (hintFrames == 3) {
 						g.drawImage(imgs[67], 70,
 								SceneManager.screenHeight / 2 - 55, 20);
-						ct2 = 0;
+						hintFrames = 0;
 					} else
 						g.drawImage(imgs[67], 75,
 								SceneManager.screenHeight / 2 - 50, 20);
@@ -215,10 +215,10 @@ public final class ScreenRenderer implements Drawable {
 					}
 					break;
 				case 6:
-					if (ct2 == 3) {
+					if (hintFrames == 3) {
 						g.drawImage(imgs[67], SceneManager.screenWidth / 2, 75,
 								20);
-						ct2 = 0;
+						hintFrames = 0;
 					} else
 						g.drawImage(imgs[67], SceneManager.screenWidth / 2, 70,
 								20);
@@ -231,9 +231,9 @@ public final class ScreenRenderer implements Drawable {
 					}
 					break;
 				}
-				// This keeps ct2 within 0..3 when the flag selects a case that never resets it.
-				if (ct2 > 3)
-					ct2 = 0;
+				// This keeps hintFrames within 0..3 when the flag selects a case that never resets it.
+				if (hintFrames > 3)
+					hintFrames = 0;
 			}
 		}
 		// The score thresholds are ORed, so any score of 1000 or more triggers the achievement
@@ -367,27 +367,27 @@ public final class ScreenRenderer implements Drawable {
 					22);
 		}
 		// 提示动画
-		if (soundEffectAnim == null) {
-			soundEffectAnim = new AnimatedSprite(108);
-			soundEffectAnim.load("chengjiuwancheng", new String[] { "234",
+		if (achievementAnim == null) {
+			achievementAnim = new AnimatedSprite(108);
+			achievementAnim.load("chengjiuwancheng", new String[] { "234",
 					"202" });
-			soundEffectAnim.visible = true;
+			achievementAnim.visible = true;
 		}
 
 		// 提示动画显示3秒
 		if (System.currentTimeMillis() - messageStartTime < 3000) {
 			GameScreen.loadFrameImage(achievementType, achievementNode);
-			if (soundEffectAnim != null && achievementIcon != null) {
+			if (achievementAnim != null && achievementIcon != null) {
 				// Frame 1 of the hint sheet is replaced with the image prepared by
 				// GameScreen.loadFrameImage for (achievementType, achievementNode).
-				soundEffectAnim.sheet.frames[1] = achievementIcon;
-				soundEffectAnim.nextFrame();
-				soundEffectAnim.draw(g,
-						(SceneManager.screenWidth - soundEffectAnim.width) / 2,
-						(SceneManager.screenHeight - soundEffectAnim.height) / 2);
+				achievementAnim.sheet.frames[1] = achievementIcon;
+				achievementAnim.nextFrame();
+				achievementAnim.draw(g,
+						(SceneManager.screenWidth - achievementAnim.width) / 2,
+						(SceneManager.screenHeight - achievementAnim.height) / 2);
 			}
 		} else {
-			soundEffectAnim = null;
+			achievementAnim = null;
 			achievementIcon = null;
 		}
 
