@@ -273,7 +273,7 @@ public final class GameScreen implements Drawable {
         // scene.
         inputHandler.release(26);
 
-        for(int i = 0; i < 100; ++i) {
+        for(int i = 0; i < ScreenRenderer.imgs.length; ++i) {
             ScreenRenderer.imgs[i] = null;
         }
 

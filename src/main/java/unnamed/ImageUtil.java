@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,10 +13,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageUtil {
 	private static int anchor = Graphics.TOP | Graphics.LEFT;
-
-	static {
-		new Random(System.currentTimeMillis());
-	}
 
 	public static void drawTransformed(Graphics g, Image image, int srcX,
 			int srcY, int srcW, int srcH, int transform, int x, int y) {
