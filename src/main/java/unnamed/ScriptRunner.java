@@ -47,7 +47,7 @@ public final class ScriptRunner implements StringFilter, Drawable
 		case 5: // 重置状态
 			parser.getArg(line, 1);
 			Game.getInstance().clearDialogs();
-			// Clears four slots in each Player2 buffer, so both arrays must hold at least four
+			// Clears four slots in each Player2 count array, so both must hold at least four
 			// entries.
 			for (byte i = 0; i < 4; i++) {
 				Player2.slotCounts[i] = 0;
